@@ -1,0 +1,26 @@
+package dormerix.daycounter.events;
+
+import android.content.Intent;
+import android.view.View;
+
+class AddEventListener implements View.OnClickListener {
+
+    final EventMainActivity activity;
+
+    AddEventListener(final EventMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+
+        final Intent i = new Intent();
+        i.setClass(activity, EventEditActivity.class);
+        i.putExtra("EXTRA_URL", activity.url);
+        // Event id 0 marks a new event; the cast stores the extra as a long, not an int.
+        i.putExtra("EXTRA_EVENTID", (long) 0);
+        activity.startActivity(i);
+
+    }
+
+}

@@ -1,0 +1,53 @@
+package dormerix.daycounter.events;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.AdapterView;
+
+class PhotoSourceClickListener implements
+        android.widget.AdapterView.OnItemClickListener {
+
+    final EventEditActivity activity;
+    final AlertDialog dialog;
+
+    PhotoSourceClickListener(final EventEditActivity activity, final AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> a, final View v, final int position,
+                            final long id) {
+
+        // The dialog closes before either choice is acted on.
+        dialog.dismiss();
+        // Position 0 picks from the gallery and 1 takes a photo; any other position only closes
+        // the dialog.
+        switch (position) {
+
+            case 0:
+                // showGallery
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    // From Lollipop on the picker reads external images, below it internal ones;
+                    // both use request code 2, which the result handler must match.
+                    Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
+                            android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    activity.startActivityForResult(photoPickerIntent, 2);
+                } else {
+                    Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
+                            android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    activity.startActivityForResult(photoPickerIntent, 2);
+                }
+                break;
+
+            case 1:
+                activity.takePhoto();
+                break;
+
+        }
+
+    }
+
+}

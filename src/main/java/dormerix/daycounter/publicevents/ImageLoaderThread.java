@@ -1,0 +1,71 @@
+package dormerix.daycounter.publicevents;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Downloads an image into a given ImageView on a background thread and posts the result to the UI
+ * thread.
+ */
+public class ImageLoaderThread extends Thread
+{
+	LinearLayout	progressLayout;
+	Activity		activity;
+	ImageView		imageView;
+	private String	url;
+	private long	requestId;
+
+	public ImageLoaderThread(Activity act, ImageView iv, LinearLayout progress, String u, long id)
+	{
+		activity = act;
+		imageView = iv;
+		progressLayout = progress;
+		url = u;
+		requestId = id;
+	}
+
+	private void download()
+	{
+		try
+		{
+			URL url2 = new URL(url);
+			URLConnection conn = url2.openConnection();
+			conn.connect();
+			InputStream in = conn.getInputStream();
+			// decodeStream returns null for data it cannot decode, and that null is still handed
+			// to showImage.
+			Bitmap bm = BitmapFactory.decodeStream(in);
+			showImage(bm);
+			in.close();
+		}
+		catch (Exception e)
+		{
+			// Any failure while opening or reading the connection ends in a toast.
+			showError();
+		}
+
+	}
+
+	private void showImage(Bitmap bm)
+	{
+		activity.runOnUiThread(new SetImageRunnable(this, bm));
+	}
+
+	private void showError()
+	{
+		activity.runOnUiThread(new ImageErrorRunnable(this));
+	}
+
+	@Override
+	public void run()
+	{
+		download();
+	}
+}

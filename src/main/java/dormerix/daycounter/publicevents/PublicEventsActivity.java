@@ -1,0 +1,99 @@
+package dormerix.daycounter.publicevents;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import dormerix.daycounter.BaseActivity;
+import dormerix.daycounter.R;
+
+/**
+ * Shows events fetched from the server and offers a button to propose a new one.
+ */
+public class PublicEventsActivity extends BaseActivity
+{
+	private LinearLayout	progressLayout;
+	private ListView		eventList;
+	private TextView		resultText;
+	private ArrayList		events;
+	private Button		shareButton;
+
+	@SuppressLint("NewApi")
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		int bgcolor;
+		bgcolor = prefs.getInt("PREF_ACTIONBARBG", Color.parseColor("#EB87EA"));
+		actionBar.a(new ColorDrawable(bgcolor));
+		actionBar.b(true);
+		actionBar.a(false);
+
+		setContentView(R.layout.activity_publicevents);
+
+		progressLayout = (LinearLayout) findViewById(R.id.ll_progress);
+		eventList = (ListView) findViewById(R.id.lv_eventlist);
+		resultText = (TextView) findViewById(R.id.tv_result);
+		resultText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
+
+		shareButton = (Button) findViewById(R.id.btn_sharepublicevent);
+		shareButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
+		OpenShareListener osl=new OpenShareListener(this);
+		shareButton.setOnClickListener(osl);
+		
+		TextView tv=null;
+		tv = (TextView) findViewById(R.id.tv_publiceventdesc);
+		tv.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
+
+		tv = (TextView) findViewById(R.id.tv_progress);
+		tv.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
+
+		// Starts empty and is shared with the loader, which fills it on its own thread; the
+		// adapter is attached only after the fetch ends, in ShowResultRunnable.
+		events = new ArrayList();
+		PublicEventsLoader pel = new PublicEventsLoader(this, progressLayout, eventList, resultText, events);
+		// Started on every onCreate, so recreating the activity fetches again.
+		pel.start();
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		switch (item.getItemId())
+		{
+		case android.R.id.home:
+			finish();
+			break;
+
+		default:
+		}//switch
+		return true;
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+
+	}
+
+
+}

@@ -1,0 +1,8 @@
+package dormerix.daycounter.setting;
+
+/**
+ * Receives the colour a picker settled on.
+ */
+public interface ColorSelectedCallback {
+	void onValueSelected(int mColor);
+}
