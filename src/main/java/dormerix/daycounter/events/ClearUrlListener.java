@@ -16,13 +16,13 @@ class ClearUrlListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        activity.clearUrlView.setVisibility(View.GONE);
+        activity.clearUrlButton.setVisibility(View.GONE);
 
         // The toast shows only when the field was already empty; the text is cleared either way.
-        if (activity.urlText.getEditableText().toString().length() == 0) {
-            Toast.makeText(activity.context, R.string.urlcleared, Toast.LENGTH_SHORT).show();
+        if (activity.urlField.getEditableText().toString().length() == 0) {
+            Toast.makeText(activity, R.string.urlcleared, Toast.LENGTH_SHORT).show();
         }
-        activity.urlText.setText("");
+        activity.urlField.setText("");
 
     }
 

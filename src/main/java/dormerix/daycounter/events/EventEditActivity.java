@@ -477,7 +477,7 @@ public class EventEditActivity extends BaseActivity {
 							Supplement supplement = (Supplement) photos.get(0);
 							id = supplement.id;
 						}
-						SupplementDao.saveSupplement(context, photoPath, 2, event.id, id);
+						SupplementDao.saveSupplement(activity, photoPath, 2, event.id, id);
 						refreshPhotoView();
 					} catch (Exception e) {
 
@@ -492,7 +492,7 @@ public class EventEditActivity extends BaseActivity {
 						id = ((Supplement) photos.get(0)).id;
 					}
 
-					SupplementDao.saveSupplement(context, selectedPath, 2, event.id, id);
+					SupplementDao.saveSupplement(activity, selectedPath, 2, event.id, id);
 					refreshPhotoView();
 				}
 				break;

@@ -21,20 +21,20 @@ class LoadEventsTask extends AsyncTask<Void, Void, Void> {
         // With no events the adapter is left unchanged, and that earlier value is what gets set on
         // the list.
         if (activity.events.size() != 0) {
-            activity.adapter = new EventAdapter(activity, activity.events, false);
+            activity.adapter = new EventListAdapter(activity, activity.events, false);
         }
         return null;
 
     }
 
     protected void showEvents(final Void v) {
-        activity.progressView.setVisibility(View.GONE);
-        activity.eventList.setAdapter(activity.adapter);
+        activity.progressLayout.setVisibility(View.GONE);
+        activity.listView.setAdapter(activity.adapter);
     }
 
     @Override
     protected void onPreExecute() {
-        activity.progressView.setVisibility(View.VISIBLE);
+        activity.progressLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -18,8 +18,8 @@ class PhotoSaveListener implements View.OnClickListener {
 
         // Removes the first entry of photos from the store and redraws; photos must not be empty
         // here.
-        SupplementDao.deleteSupplement(activity.context, ((Supplement) activity.photos.get(0)).id);
-        activity.refreshPhoto();
+        SupplementDao.deleteSupplement(activity, ((Supplement) activity.photos.get(0)).id);
+        activity.refreshPhotoView();
 
     }
 

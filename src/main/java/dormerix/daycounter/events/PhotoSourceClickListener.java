@@ -43,7 +43,7 @@ class PhotoSourceClickListener implements
                 break;
 
             case 1:
-                activity.takePhoto();
+                activity.launchCamera();
                 break;
 
         }

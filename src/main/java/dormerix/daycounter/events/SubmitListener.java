@@ -13,9 +13,10 @@ class SubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // submit runs only when checkInput passes; otherwise the tap does nothing.
-        if (activity.checkInput()) {
-            activity.submit();
+        // The screen closes only once the event is named and saved; otherwise ensureNamed shows
+        // the toast.
+        if (activity.ensureNamed()) {
+            activity.finish();
         }
 
     }

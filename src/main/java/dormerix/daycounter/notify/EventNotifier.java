@@ -29,6 +29,8 @@ public class EventNotifier {
 		// smaller key.
 		int todayKey = DayCounterUtils.todayKey();
 		ArrayList<EventInfo> eventList = EventDao.loadAllEvents(context);
+		// PREF_NOTIFICATION from the settings: bit 1 past events, bit 2 future events.
+		int flags = context.getSharedPreferences("PREF_FILE", Context.MODE_PRIVATE).getInt("PREF_NOTIFICATION", 3);
 
 		for (int i = 0; i < eventList.size(); i++) {
 			EventInfo eventInfo = eventList.get(i);
@@ -39,10 +41,10 @@ public class EventNotifier {
 			// A past event fires again every year on its month and day.
 			if (eventInfo.date < todayKey) { //anniversary
 				// same month and day as the event date
-				if (eventInfo.date % 10000 == todayKey % 10000) {
+				if ((flags & 1) != 0 && eventInfo.date % 10000 == todayKey % 10000) {
 					showEventNotification(context, eventInfo, todayKey);
 				}
-			} else { //upcoming event
+			} else if ((flags & 2) != 0) { //upcoming event
 				//check today is the event date
 				if (eventInfo.date == todayKey) {
 					showEventNotification(context, eventInfo, todayKey);

@@ -199,8 +199,8 @@ public class ColorSettingsSection {
 				// report would reset a custom gradient to the defaults. The defaults are indexed
 				// by slot.time - 1, so time must be 1 to 3.
 				if (slot.type != 3) {
-					slot.value = ColorPalette.defaultGradients[slot.time - 1][0];
-					slot.value2 = ColorPalette.defaultGradients[slot.time - 1][1];
+					slot.value = ColorPalette.colorPairs[slot.time - 1][0];
+					slot.value2 = ColorPalette.colorPairs[slot.time - 1][1];
 					slot.type = 3;
 					BackgroundDao.updateBackground(this.activity, slot.time, 3, slot.value, slot.value2);
 				}
@@ -215,7 +215,7 @@ public class ColorSettingsSection {
 				// The same guard applies to custom colors: a repeated selection keeps the chosen
 				// color instead of loading the default.
 				if (slot.type != 2) {
-					slot.value = ColorPalette.defaultColors[slot.time - 1];
+					slot.value = ColorPalette.colors[slot.time - 1];
 					slot.type = 2;
 					BackgroundDao.updateBackground(this.activity, slot.time, 2, slot.value, 0);
 				}

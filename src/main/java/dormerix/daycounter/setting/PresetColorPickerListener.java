@@ -15,13 +15,13 @@ class PresetColorPickerListener implements ColorPickerListener {
     }
 
     @Override
-    public void onPickerCancel(ColorPickerDialog dialog) {
+    public void onCancel(ColorPickerDialog dialog) {
 	dialog.getDialog().dismiss();
 
     }
 
     @Override
-    public void onPickerColorChosen(ColorPickerDialog dialog, int pickedColor) {
+    public void onColorPicked(ColorPickerDialog dialog, int pickedColor) {
 	ColorDao.updateColor(
 		this.parent.owner.activity, this.index, pickedColor);
 	this.parent.presetColors[this.index] = pickedColor;

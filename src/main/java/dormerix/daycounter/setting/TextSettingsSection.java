@@ -65,7 +65,7 @@ public class TextSettingsSection {
 		sizeSpinner.setAdapter(this.adapter);
 		// Sizes run from 16 in steps of 2, matching the spinner entries.
 		sizeSpinner.setSelection((this.activity.prefs.getInt(prefKey, defaultSize) - 16) / 2);
-		sizeSpinner.setOnItemSelectedListener(new TextSizeSpinnerListener(this, prefKey));
+		sizeSpinner.setOnItemSelectedListener(new PrefSpinnerListener(this, prefKey));
 		parent.addView(row);
 	}
 

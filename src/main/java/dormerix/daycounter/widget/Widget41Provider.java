@@ -45,7 +45,7 @@ public class Widget41Provider extends AppWidgetProvider
   private void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId)
   {
     // The list must hold at least one event, since events.get(0) throws on an empty list.
-    events = EventDao.getAllEvents(context);
+    events = EventDao.loadAllEvents(context);
     eventId = 0;
     if (receivedIntent != null)
     {
@@ -70,13 +70,13 @@ public class Widget41Provider extends AppWidgetProvider
     views.setOnClickPendingIntent(R.id.ll_eventinfo, pendingActivity);
 
     views.setTextViewText(R.id.tv_eventname, ei.name);
-    views.setTextViewText(R.id.tv_date, DayCounterUtils.formatDate(context, ei.date));
+    views.setTextViewText(R.id.tv_date, DayCounterUtils.formatDateKey(ei.date));
 
-    long diffDays = DayCounterUtils.getDaysFromToday(context, ei.date);
+    long diffDays = DayCounterUtils.getDaysUntil(context, ei.date);
     String diffDateString = DayCounterUtils.formatDayCount(context, ei.date, diffDays);
 
     // The earlier of today and the event date goes first
-    int today = DayCounterUtils.getToday();
+    int today = DayCounterUtils.todayKey();
     int startDate;
     int endDate;
     // A positive count means the event is still ahead.
@@ -88,7 +88,7 @@ public class Widget41Provider extends AppWidgetProvider
       endDate = today;
     }
 
-    String diffString = DayCounterUtils.formatPeriod(context, DayCounterUtils.getPeriodBetween(startDate, endDate));
+    String diffString = DayCounterUtils.formatRelativeDate(context, DayCounterUtils.dateDifference(startDate, endDate));
     if (diffString.length() > 0) {
       diffDateString = diffDateString + " (" + diffString + ")";
     }
@@ -98,7 +98,7 @@ public class Widget41Provider extends AppWidgetProvider
 
     appWidgetManager.updateAppWidget(appWidgetId, views);
 
-    DayCounterUtils.scheduleWidgetUpdate(context);
+    DayCounterUtils.scheduleMidnightUpdate(context);
   }
 
   private void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds)

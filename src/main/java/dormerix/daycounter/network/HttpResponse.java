@@ -1,0 +1,10 @@
+package dormerix.daycounter.network;
+
+/**
+ * The status code and the text of one answer.
+ */
+public class HttpResponse
+{
+    public int statusCode;
+    public String body;
+}
