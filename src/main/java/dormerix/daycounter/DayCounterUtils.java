@@ -145,11 +145,13 @@ public class DayCounterUtils
         int days = to[2] - from[2];
         if (days < 0)
         {
-            // borrow the length of the month before the later date's month
+            // count from the earlier day in the month before the later date's month, cut to
+            // that month's length (Jan 31 to Mar 1 is 1 month 1 day)
             Calendar c = Calendar.getInstance();
             c.clear();
             c.set(to[0], to[1] - 2, 1);
-            days += c.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int length = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+            days = length - Math.min(from[2], length) + to[2];
             months--;
         }
         if (months < 0)
