@@ -24,6 +24,8 @@ class EventDeleteListener implements View.OnClickListener {
             Toast.makeText(activity, R.string.atleastone, Toast.LENGTH_SHORT).show();
         } else {
             EventDao.deleteEvent(activity, activity.event.id);
+            // onPause saves the editor again: an empty URL field brings no supplement back.
+            activity.urlField.setText("");
             activity.finish();
         }
 

@@ -306,14 +306,14 @@ public class EventEditActivity extends BaseActivity {
 			return 0;
 		}
 		
-		// saveUrl runs before the event row is written, so it uses event.id as it stands at this
-		// point.
-		saveUrl();
-
 		int dateKey = DayCounterUtils.toDateKey(date[0], date[1], date[2]);
 
 		long id = EventDao.saveEvent(this, event.id, name, dateKey,
 				0, "", 0, event.notifyDate);
+
+		// saveUrl runs after the event row is written, so a new event's URL gets its new id.
+		event.id = id;
+		saveUrl();
 
 		deleteButton.setEnabled(true);
 
