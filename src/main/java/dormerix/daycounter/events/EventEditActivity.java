@@ -362,6 +362,8 @@ public class EventEditActivity extends BaseActivity {
 				.getString(R.string.selectfromsd)));
 		itemList.add(new PhotoSourceItem(R.drawable.camera_128, this
 				.getString(R.string.takepicture)));
+		itemList.add(new PhotoSourceItem(R.drawable.folder, this
+				.getString(R.string.selectfromstorage)));
 		PhotoSourceAdapter adapter = new PhotoSourceAdapter(this, itemList);
 
 		listView.setAdapter(adapter);

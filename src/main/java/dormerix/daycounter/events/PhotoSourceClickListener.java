@@ -6,6 +6,9 @@ import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
 
+import dormerix.daycounter.database.Supplement;
+import dormerix.daycounter.selectfile.SelectPhotoActivity;
+
 class PhotoSourceClickListener implements
         android.widget.AdapterView.OnItemClickListener {
 
@@ -23,8 +26,7 @@ class PhotoSourceClickListener implements
 
         // The dialog closes before either choice is acted on.
         dialog.dismiss();
-        // Position 0 picks from the gallery and 1 takes a photo; any other position only closes
-        // the dialog.
+        // Position 0 picks from the gallery, 1 takes a photo and 2 browses storage for one.
         switch (position) {
 
             case 0:
@@ -44,6 +46,16 @@ class PhotoSourceClickListener implements
 
             case 1:
                 activity.launchCamera();
+                break;
+
+            case 2:
+                // An event with no photo yet passes an empty path and supplement id 0.
+                Supplement photo = activity.photos.size() > 0 ? (Supplement) activity.photos.get(0)
+                        : new Supplement();
+                activity.startActivity(new Intent(activity, SelectPhotoActivity.class)
+                        .putExtra("EXTRA_PHOTOPATH", photo.content)
+                        .putExtra("EXTRA_EVENTID", activity.event.id)
+                        .putExtra("EXTRA_SUPPLEID", photo.id));
                 break;
 
         }

@@ -206,21 +206,29 @@ public class PhotoJobsTest
         return b.toString();
     }
 
-    private static SelectPhotoActivity selectPhoto(String path)
+    /** The editor's third photo source opens the picker on the event's photo. */
+    private static SelectPhotoActivity pickFromStorage(EventEditActivity edit, int button)
     {
-        Intent i = new Intent().putExtra("EXTRA_PHOTOPATH", path).putExtra("EXTRA_EVENTID", 1L).putExtra("EXTRA_SUPPLEID", 1L);
-        return Robolectric.buildActivity(SelectPhotoActivity.class, i).setup().get();
+        return Robolectric.buildActivity(SelectPhotoActivity.class, pickSource(edit, button, 2).intent).setup().get();
     }
 
-    /** J8: browse from DCIM, up and down, preview and set the seeded event's photo. */
+    /** J8: from the editor, browse from DCIM, up and down, preview and set; the editor and the main screen show it. */
     @Test
     public void pickPhotoFromStorage() throws Exception
     {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        File pic = png(dcim, "a.jpg", 20);
-        png(new File(dcim, "Camera"), "b.PNG", 20);
+        png(dcim, "a.jpg", 20);
+        png(new File(dcim, "Camera"), "b.PNG", 24);
         new File(dcim, "notes.txt").createNewFile();
-        SelectPhotoActivity sel = selectPhoto("R.drawable.icon");
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mc.get();
+        shadowOf(main).clickMenuItem(R.id.action_addevent);
+        mc.pause();
+        ActivityController<EventEditActivity> ec = Robolectric.buildActivity(EventEditActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        EventEditActivity edit = ec.get();
+        ((EditText)edit.findViewById(R.id.et_eventname)).setText("Trip");
+        SelectPhotoActivity sel = pickFromStorage(edit, R.id.btn_addphoto);
+        ec.pause();
         ListView lv = sel.findViewById(R.id.lv_filelist);
         assertEquals("/DCIM: .. Camera a.jpg", listing(sel));
         lv.performItemClick(null, 1, 1);
@@ -233,16 +241,31 @@ public class PhotoJobsTest
         assertEquals("/: DCIM", listing(sel));
         lv.performItemClick(null, 0, 0);
         assertEquals("/DCIM: .. Camera a.jpg", listing(sel));
-
-        lv.performItemClick(null, 2, 2);
+        lv.performItemClick(null, 1, 1);
+        listing(sel);
+        lv.performItemClick(null, 1, 1);
         AlertDialog preview = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(20, ((BitmapDrawable)((ImageView)shadowOf(preview).getView()).getDrawable()).getBitmap().getWidth());
+        assertEquals(24, ((BitmapDrawable)((ImageView)shadowOf(preview).getView()).getDrawable()).getBitmap().getWidth());
         preview.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(pic.getPath(), ((dormerix.daycounter.database.Supplement)SupplementDao.loadSupplements(sel, 1, 2).get(0)).content);
         assertTrue(sel.isFinishing());
+        ec.resume();
+        assertEquals(24, width(edit));
 
-        assertEquals("/DCIM/Camera: .. b.PNG", listing(selectPhoto(new File(dcim, "Camera/b.PNG").getPath())));
+        // "change photo" opens the picker in the photo's folder and replaces that photo
+        sel = pickFromStorage(edit, R.id.btn_reset);
+        assertEquals("/DCIM/Camera: .. b.PNG", listing(sel));
+        lv = sel.findViewById(R.id.lv_filelist);
+        lv.performItemClick(null, 0, 0);
+        listing(sel);
+        lv.performItemClick(null, 2, 2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ec.pause().resume().pause();
+        assertEquals(20, width(edit));
+        mc.resume();
+        assertEquals(20, width(main));
+        assertEquals(1, SupplementDao.loadSupplements(main, main.currentEvent.id, 2).size());
     }
 
     /** Without storage the picker and the camera say so; an unreachable photo URL gives the toast. */
@@ -250,10 +273,10 @@ public class PhotoJobsTest
     public void noStorageAndUnreachablePhoto() throws Exception
     {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        SelectPhotoActivity sel = selectPhoto("R.drawable.icon");
-        assertEquals(sel.getString(R.string.nosdcard), ((TextView)sel.findViewById(R.id.tv_dir)).getText().toString());
         EventEditActivity edit = Robolectric.buildActivity(EventEditActivity.class,
                 new Intent().putExtra("EXTRA_EVENTID", 1L).putExtra("EXTRA_URL", "")).setup().get();
+        SelectPhotoActivity sel = pickFromStorage(edit, R.id.btn_reset);
+        assertEquals(sel.getString(R.string.nosdcard), ((TextView)sel.findViewById(R.id.tv_dir)).getText().toString());
         pickSource(edit, R.id.btn_reset, 1);
         assertEquals(edit.getString(R.string.nosdcard), ShadowToast.getTextOfLatestToast());
 
