@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
@@ -150,6 +153,10 @@ public class PublicEventsJobsTest
         ((TextView)form.findViewById(R.id.et_photourl)).setText("http://api.example/photos/moon.png");
         ((TextView)form.findViewById(R.id.et_url)).setText("https://www.example.org/fair");
         ((TextView)form.findViewById(R.id.et_nickname)).setText("ann");
+        // the picker's date stands out on the form's black
+        TextView date = form.findViewById(Resources.getSystem().getIdentifier("numberpicker_input", "id", "android"));
+        int black = ((ColorDrawable)form.findViewById(R.id.rootview).getBackground()).getColor();
+        assertTrue(Color.luminance(date.getCurrentTextColor()) - Color.luminance(black) > 0.5f);
         form.findViewById(R.id.btn_shareevent).performClick();
 
         Intent mail = shadowOf(form).getNextStartedActivity();
