@@ -161,6 +161,8 @@ public class EventEditActivity extends BaseActivity {
 
 		// Must run after urlField and clearUrlButton are assigned, since it uses both.
 		loadUrlPhotos();
+		// A result can arrive before onResume when the screen was recreated, so photos is set here.
+		photos = SupplementDao.loadSupplements(this, event.id, 2);
 
 		photoView = (ImageView) findViewById(R.id.iv_photo);
 
@@ -271,7 +273,7 @@ public class EventEditActivity extends BaseActivity {
 
 			// A passed-in URL replaces the stored one. The last argument is 0 when there is no row
 			// yet, otherwise the first row's id. The list is then reloaded.
-			if (url.length() > 0) {
+			if (url != null && url.length() > 0) {
 				if (urlPhotos.size() == 0) {
 					SupplementDao.saveSupplement(this, url, 1, event.id, 0);
 				} else {
@@ -408,8 +410,9 @@ public class EventEditActivity extends BaseActivity {
 
 			String folderPath = extDir.getPath() + "/MY_D-DAY/photo";
 			File folder = new File(folderPath);
-			while (!folder.exists()) {
-				folder.mkdirs();
+			if (!folder.exists() && !folder.mkdirs()) {
+				Toast.makeText(this, R.string.cannotgetphoto, Toast.LENGTH_SHORT).show();
+				return;
 			}
 			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The path is chosen before the camera starts; onActivityResult writes the returned
@@ -422,7 +425,7 @@ public class EventEditActivity extends BaseActivity {
 
 	/**
 	 * Resolves a content Uri to a file path through the DATA column. Falls back to the Uri's own
-	 * path when the query returns no cursor, and returns null for a null Uri.
+	 * path when the query returns no cursor, and returns null for a null Uri or an empty cursor.
 	 */
 	public String getPathFromUri(Uri contentUri) {
 		if (contentUri != null) {
@@ -432,8 +435,7 @@ public class EventEditActivity extends BaseActivity {
 			if (cursor != null) {
 				int columnIndex = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				String photoPath = cursor.getString(columnIndex);
+				String photoPath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
 				cursor.close();
 				return photoPath;
 			} else {
@@ -462,15 +464,19 @@ public class EventEditActivity extends BaseActivity {
 					File imgFile = new File(photoPath);
 					FileOutputStream fos = new FileOutputStream(imgFile);
 					BufferedOutputStream bos = new BufferedOutputStream(fos);
-					takenImage.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-					bos.flush();
-					bos.close();
+					try {
+						takenImage.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+						bos.flush();
+					} finally {
+						bos.close();
+					}
 
 				} catch (Exception e) {
-
+					Toast.makeText(this, R.string.cannotgetphoto, Toast.LENGTH_SHORT).show();
+					break;
 				}
 				// The file is written whatever the result code is; the supplement row is saved
-				// only on RESULT_OK.
+				// only on RESULT_OK and only when the file was written.
 				if (resultCode == Activity.RESULT_OK) {
 					try {
 						// Replaces the first photo instead of adding one; id stays 0 when no photo
@@ -482,7 +488,7 @@ public class EventEditActivity extends BaseActivity {
 						SupplementDao.saveSupplement(activity, photoPath, 2, event.id, id);
 						refreshPhotoView();
 					} catch (Exception e) {
-
+						Toast.makeText(this, R.string.cannotgetphoto, Toast.LENGTH_SHORT).show();
 					}
 				}
 

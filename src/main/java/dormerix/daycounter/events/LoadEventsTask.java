@@ -3,6 +3,8 @@ package dormerix.daycounter.events;
 import android.os.AsyncTask;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import dormerix.daycounter.database.EventDao;
 
 /**
@@ -10,6 +12,7 @@ import dormerix.daycounter.database.EventDao;
  */
 class LoadEventsTask extends AsyncTask<Void, Void, Void> {
     final EventMainActivity activity;
+    private ArrayList events;
 
     LoadEventsTask(EventMainActivity activity) {
         this.activity = activity;
@@ -17,17 +20,16 @@ class LoadEventsTask extends AsyncTask<Void, Void, Void> {
 
     protected Void loadEvents(final Void... v) {
 
-        activity.events = EventDao.loadAllEvents(activity);
-        // With no events the adapter is left unchanged, and that earlier value is what gets set on
-        // the list.
-        if (activity.events.size() != 0) {
-            activity.adapter = new EventListAdapter(activity, activity.events, false);
-        }
+        events = EventDao.loadAllEvents(activity);
         return null;
 
     }
 
     protected void showEvents(final Void v) {
+        // Replaced on the UI thread, so a tap always indexes the list that the shown adapter holds,
+        // even when it is empty.
+        activity.events = events;
+        activity.adapter = new EventListAdapter(activity, activity.events, false);
         activity.progressLayout.setVisibility(View.GONE);
         activity.listView.setAdapter(activity.adapter);
     }

@@ -33,7 +33,9 @@ public class EventPhotoHelper {
             final BitmapFactory.Options o = new BitmapFactory.Options();
             // First pass reads only the dimensions; no pixels are allocated.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             final int size = reqSize;
             int width_temp = o.outWidth;
@@ -53,7 +55,9 @@ public class EventPhotoHelper {
 
             final BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            scaled = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            try (FileInputStream in = new FileInputStream(f)) {
+                scaled = BitmapFactory.decodeStream(in, null, o2);
+            }
 
         } catch (Exception e) {
         }
@@ -181,8 +185,8 @@ public class EventPhotoHelper {
         } else {
 
             // Photos decode with a 250 target size and no height cap.
+            // showImage shows the image, or hides it when the file cannot be read.
             EventPhotoHelper.showImage(context, supplements.get(0).content, image, 250, false);
-            image.setVisibility(View.VISIBLE);
 
             return true;
 

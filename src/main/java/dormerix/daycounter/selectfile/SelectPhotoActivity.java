@@ -72,8 +72,8 @@ public class SelectPhotoActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Runs on the LoadFilesTask worker thread and replaces entries. The adapter is rebuilt only
-	 * when listFiles returns non-null.
+	 * Runs on the LoadFilesTask worker thread and replaces entries and the adapter. When listFiles
+	 * returns null only the ".." row is listed.
 	 */
 	protected void scanDirectory(File dir) {
 		entries = new ArrayList();
@@ -114,9 +114,8 @@ public class SelectPhotoActivity extends BaseActivity {
 					entries.add(entry);
 				}
 			}
-
-			adapter = new FileListAdapter(this, entries);
 		}
+		adapter = new FileListAdapter(this, entries);
 	}
 	
     @SuppressLint("NewApi") @Override

@@ -176,6 +176,12 @@ public class EventJobsTest
         assertEquals(last.getString(R.string.atleastone), ShadowToast.getTextOfLatestToast());
         assertFalse(last.isFinishing());
         assertEquals(1, EventDao.countEvents(last));
+
+        // with no events left the list comes back empty
+        EventDao.deleteEvent(last, last.event.id);
+        lc.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.listView.getAdapter().getCount());
     }
 
     /** J5: the list shows every event by date, with date and owner line; add opens a new editor. */
@@ -223,5 +229,11 @@ public class EventJobsTest
         assertEquals(0, ShadowToast.shownToastCount());
         e.clearUrlButton.performClick();
         assertEquals(e.getString(R.string.urlcleared), ShadowToast.getTextOfLatestToast());
+
+        // shared without text: an event tapped in the list opens with its stored URL
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain")).setup();
+        list = next(main.get(), EventMainActivity.class).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(url, tap(list, 0).get().urlField.getText().toString());
     }
 }

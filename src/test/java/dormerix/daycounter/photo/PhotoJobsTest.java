@@ -1,6 +1,7 @@
 package dormerix.daycounter.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -45,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import dormerix.daycounter.MainActivity;
@@ -158,6 +162,11 @@ public class PhotoJobsTest
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals(40, width(edit));
         assertEquals(View.GONE, edit.findViewById(R.id.btn_addphoto).getVisibility());
+        // an editor recreated while the gallery was open gets the result before onResume
+        ActivityController<EventEditActivity> again = Robolectric.buildActivity(EventEditActivity.class,
+                new Intent().putExtra("EXTRA_EVENTID", 1L).putExtra("EXTRA_URL", "")).create().start();
+        shadowOf(again.get()).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals(40, width(again.resume().get()));
 
         edit.findViewById(R.id.btn_withdraw).performClick();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.btn_addphoto).getVisibility());
@@ -266,6 +275,14 @@ public class PhotoJobsTest
         mc.resume();
         assertEquals(20, width(main));
         assertEquals(1, SupplementDao.loadSupplements(main, main.currentEvent.id, 2).size());
+
+        // a folder gone by the time it is listed shows only ".."
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        lv.performItemClick(null, 1, 1);
+        assertTrue(new File(dcim, "Camera/b.PNG").delete() && new File(dcim, "Camera").delete());
+        held.forEach(Runnable::run);
+        assertEquals("/DCIM/Camera: ..", listing(sel));
     }
 
     /** Without storage the picker and the camera say so; an unreachable photo URL gives the toast. */
@@ -286,6 +303,13 @@ public class PhotoJobsTest
         SupplementDao.saveSupplement(edit, "http://127.0.0.1:" + closed.getLocalPort() + "/u.png", 3, 1, 0);
         Robolectric.buildActivity(ShowPhotoActivity.class, new Intent().putExtra("EXTRA_EVENTID", 1L)).setup();
         await(() -> edit.getString(R.string.cannotgetphoto).equals(ShadowToast.getTextOfLatestToast()));
+
+        // a file where the photo folder goes: the camera is not started
+        ShadowToast.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(new File(ext, "MY_D-DAY").createNewFile());
+        assertNull(pickSource(edit, R.id.btn_reset, 1));
+        assertEquals(edit.getString(R.string.cannotgetphoto), ShadowToast.getTextOfLatestToast());
     }
 
     /** J9: menu share saves the event area, restores the screen and sends the image. */
