@@ -60,6 +60,8 @@ public class HintAppsMenuJobsTest
         List<View> views = wm.getViews();
         assertEquals(windows + 1, views.size());
         View panel = views.get(windows);
+        service.startCommand(0, 2);
+        assertEquals(windows + 1, wm.getViews().size());
         int[] items = {R.id.item1_content, R.id.item2_content, R.id.item3_content, R.id.item4_content};
         int[] hints = {R.string.hint_step1, R.string.hint_step2, R.string.hint_step3, R.string.hint_step4};
         for (int i = 0; i < 4; i++)

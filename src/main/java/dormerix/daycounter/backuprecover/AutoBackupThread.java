@@ -70,19 +70,19 @@ public class AutoBackupThread extends Thread {
 				if ( currentDB.exists() ) 
 		        {
 	
-		            FileInputStream fis = new FileInputStream( currentDB );
-		            FileOutputStream fos = new FileOutputStream( backupDB );
+		            // Both streams, with their channels, are closed when the copy fails too.
+		            try ( FileInputStream fis = new FileInputStream( currentDB );
+		                  FileOutputStream fos = new FileOutputStream( backupDB ))
+		            {
+			            FileChannel src = fis.getChannel();
+			            FileChannel dst = fos.getChannel();
 		            
-		            FileChannel src = fis.getChannel();
-		            FileChannel dst = fos.getChannel();
-		            
-		            // Writes src.size() bytes starting at position 0 of the backup file.
-		            dst.transferFrom( src, 0, src.size() );
+			            // Writes src.size() bytes starting at position 0 of the backup file.
+			            dst.transferFrom( src, 0, src.size() );
 	
-		            src.close();
-		            dst.close();
-		            fis.close();
-		            fos.close();
+			            src.close();
+			            dst.close();
+		            }
 		        }
 				
 				// now copies preferences to PREF_FILE.xml in the backup folder

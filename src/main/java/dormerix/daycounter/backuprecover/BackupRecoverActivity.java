@@ -120,6 +120,9 @@ public class BackupRecoverActivity extends BaseActivity
 	        BufferedReader reader = new BufferedReader( tmp ); 
 	        str = reader.readLine();
 	        tmp.close();
+	        // An empty file has no first line.
+	        if ( str == null )
+	        	str = "";
         } 
         catch (IOException ignore) {
         	str = "";

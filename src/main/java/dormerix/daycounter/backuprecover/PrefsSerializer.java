@@ -34,15 +34,17 @@ public class PrefsSerializer {
 
     /**
      * Writes every PREF_FILE entry. Returns false on any error, and the stream is still flushed
-     * and closed.
+     * and closed, the file stream also when the header or the flush fails.
      */
     public static boolean savePreferences( Context context, File target )
     {
+        FileOutputStream file = null;
         ObjectOutputStream output = null;
         boolean ret = true;
         try
         {
-            output = new ObjectOutputStream( new FileOutputStream( target ));
+            file = new FileOutputStream( target );
+            output = new ObjectOutputStream( file );
             SharedPreferences pref = context.getSharedPreferences( 
             		"PREF_FILE", 
             		Context.MODE_PRIVATE );
@@ -65,6 +67,13 @@ public class PrefsSerializer {
             } 
             catch ( IOException ignore )
             { }
+            try 
+            {
+                if ( file != null ) 
+                    file.close();
+            } 
+            catch ( IOException ignore )
+            { }
         }
         return ret;
     }
@@ -75,12 +84,14 @@ public class PrefsSerializer {
      */
     public static boolean loadPreferences( Context context, File source )
     {
+        FileInputStream file = null;
         ObjectInputStream input = null;
     	boolean ret = true;
 
         try 
         {
-            input = new ObjectInputStream( new FileInputStream( source ))
+            file = new FileInputStream( source );
+            input = new ObjectInputStream( file )
             {
                 @Override
                 protected Class<?> resolveClass( ObjectStreamClass desc )
@@ -136,6 +147,9 @@ public class PrefsSerializer {
                 {
                     input.close();
                 }
+                // Still open when the stream header could not be read.
+                if ( file != null )
+                    file.close();
             } 
             catch ( Exception ignore )
             { }

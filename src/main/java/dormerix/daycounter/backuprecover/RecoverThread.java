@@ -56,19 +56,19 @@ public class RecoverThread extends Thread {
 				
 		        if (backupDB.exists()) 
 		        {
-		            FileInputStream fis = new FileInputStream( backupDB );
-		            // Opening the output truncates the live database before the copy starts.
-		            FileOutputStream fos = new FileOutputStream( currentDB );
+		            // Opening the output truncates the live database before the copy starts. Both
+		            // streams, with their channels, are closed when the copy fails too.
+		            try ( FileInputStream fis = new FileInputStream( backupDB );
+		                  FileOutputStream fos = new FileOutputStream( currentDB ))
+		            {
+			            FileChannel src = fis.getChannel();
+			            FileChannel dst = fos.getChannel();
 		            
-		            FileChannel src = fis.getChannel();
-		            FileChannel dst = fos.getChannel();
-		            
-		            dst.transferFrom( src, 0, src.size() );
+			            dst.transferFrom( src, 0, src.size() );
 	
-		            src.close();
-		            dst.close();
-		            fis.close();
-		            fos.close();
+			            src.close();
+			            dst.close();
+		            }
 		        }
 		        
 		        // now loads preferences from PREF_FILE.xml in the backup folder

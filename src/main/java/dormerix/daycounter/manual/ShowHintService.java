@@ -151,9 +151,10 @@ public class ShowHintService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId){
 
-        // Every start adds a new panel and replaces hintView; onDestroy removes only the panel
-        // held there. The system may restart the service after a kill without calling this again.
-        showOverlay(R.layout.view_urlhint);
+        // Only the first start adds the panel, so onDestroy removes the one panel there is. The
+        // system may restart the service after a kill without calling this again.
+        if (hintView == null)
+            showOverlay(R.layout.view_urlhint);
         return Service.START_STICKY_COMPATIBILITY;
 
     }

@@ -72,11 +72,11 @@ public class EventNotifier {
 
 		Intent notificationIntent = new Intent();
 		notificationIntent.setClass(context, MainActivity.class);
-		// Extras are not part of PendingIntent matching, so the event name as action keeps intents
-		// for differently named events apart.
+		// Extras are not part of PendingIntent matching, so the event id as request code keeps
+		// intents for different events apart, even when they share a name.
 		notificationIntent.setAction(eventInfo.name);
 		notificationIntent.putExtra("EXTRA_EVENTID", eventInfo.id);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) eventInfo.id, notificationIntent, 0);
 
 		String title = eventInfo.name;
 		String content = context.getString(R.string.eventdate) + ": "

@@ -45,10 +45,12 @@ public class EventTextLoader extends Thread
 			URLConnection conn = url2.openConnection();
 			conn.connect();
 			InputStream in = conn.getInputStream();
-			// decodeStream returns null for data it cannot decode, and that null is passed on like
-			// any bitmap.
+			// decodeStream returns null for data it cannot decode, which is shown as a failure.
 			Bitmap bm = BitmapFactory.decodeStream(in);
-			showPhoto(bm);
+			if (bm == null)
+				showError();
+			else
+				showPhoto(bm);
 			in.close();
 		}
 		catch (Exception e)

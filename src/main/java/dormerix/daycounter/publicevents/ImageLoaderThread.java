@@ -39,10 +39,12 @@ public class ImageLoaderThread extends Thread
 			URLConnection conn = url2.openConnection();
 			conn.connect();
 			InputStream in = conn.getInputStream();
-			// decodeStream returns null for data it cannot decode, and that null is still handed
-			// to showImage.
+			// decodeStream returns null for data it cannot decode, which is shown as a failure.
 			Bitmap bm = BitmapFactory.decodeStream(in);
-			showImage(bm);
+			if (bm == null)
+				showError();
+			else
+				showImage(bm);
 			in.close();
 		}
 		catch (Exception e)

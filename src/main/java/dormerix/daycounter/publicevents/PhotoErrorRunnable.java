@@ -16,11 +16,14 @@ class PhotoErrorRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// Hides both panels after a failed download; unlike SetPhotoRunnable, no requestId check
-		// is made here.
+		// Hides both panels after a failed download; like SetPhotoRunnable, the photo panel and
+		// the toast are left alone when another event is now shown.
 		thread.progressLayout.setVisibility(View.GONE);
-		thread.photoLayout.setVisibility(View.GONE);
-		Toast.makeText(thread.activity, R.string.cannotgetphoto, Toast.LENGTH_SHORT).show();
+		if (thread.activity.currentEvent.id == thread.requestId)
+		{
+			thread.photoLayout.setVisibility(View.GONE);
+			Toast.makeText(thread.activity, R.string.cannotgetphoto, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 }

@@ -134,12 +134,12 @@ public class ShareEventActivity extends Activity
 		RelativeLayout root = (RelativeLayout) findViewById(R.id.rootview);
 		// API 11 and up gets a black background with light text; older versions get only a light
 		// green background.
+		shareButton.setOnClickListener(new ShareSubmitListener(this));
 		if (Build.VERSION.SDK_INT >= 11)
 		{
 			root.setBackgroundColor(0xff000000);
 			descView.setTextColor(Color.parseColor("#B0E2FF"));
 			shareButton.setTextColor(Color.parseColor("#FFBBFF"));
-			shareButton.setOnClickListener(new ShareSubmitListener(this));
 			
 			nameEdit.setTextColor(Color.parseColor("#EBEBEB"));
 			photoUrlEdit.setTextColor(Color.parseColor("#EBEBEB"));

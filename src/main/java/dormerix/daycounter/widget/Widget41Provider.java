@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.RemoteViews;
 
 import java.util.ArrayList;
@@ -44,29 +45,35 @@ public class Widget41Provider extends AppWidgetProvider
 
   private void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId)
   {
-    // The list must hold at least one event, since events.get(0) throws on an empty list.
+    // With no events there is nothing to show, since events.get(0) throws on an empty list.
     events = EventDao.loadAllEvents(context);
+    if (events.size() == 0) {
+      return;
+    }
+    SharedPreferences prefs = context.getSharedPreferences("PREF_FILE", Context.MODE_PRIVATE);
     eventId = 0;
     if (receivedIntent != null)
     {
       eventId = receivedIntent.getLongExtra("EXTRA_EVENTID", 0);
     }
 
-    // An id of 0 means no event was requested, so the first event is shown.
+    // An id of 0 means no event was requested, so the event shown last is shown again, or the
+    // first event.
     if (eventId == 0) {
-      eventId = ((EventInfo)events.get(0)).id;
+      eventId = prefs.getLong("PREF_WIDGET_EVENT", ((EventInfo)events.get(0)).id);
     }
     // Sets currentIndex as a side effect, which bindArrowButtons relies on, so it must run first.
     EventInfo ei = findEventById(eventId);
+    prefs.edit().putLong("PREF_WIDGET_EVENT", ei.id).commit();
 
     RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget41_layout);
     Intent intent = new Intent();
     intent.setClass(context, MainActivity.class);
     intent.putExtra("EXTRA_EVENTID", eventId);
-    // 268435456 is PendingIntent.FLAG_UPDATE_CURRENT. Every PendingIntent here uses request code
+    // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. Every PendingIntent here uses request code
     // 0, and extras do not make intents distinct, so this flag is what replaces a stale
-    // EXTRA_EVENTID.
-    PendingIntent pendingActivity = PendingIntent.getActivity(context, 0, intent, 268435456);
+    // EXTRA_EVENTID, and the intents of other widgets drawn before stay valid.
+    PendingIntent pendingActivity = PendingIntent.getActivity(context, 0, intent, 134217728);
     views.setOnClickPendingIntent(R.id.ll_eventinfo, pendingActivity);
 
     views.setTextViewText(R.id.tv_eventname, ei.name);
@@ -122,7 +129,7 @@ public class Widget41Provider extends AppWidgetProvider
     intent.putExtra("EXTRA_EVENTID", newLeftEvent.id);
     // The left and right intents share request code 0, so only their different actions keep them
     // separate PendingIntents.
-    PendingIntent pendingLeft = PendingIntent.getBroadcast(context, 0, intent, 268435456);
+    PendingIntent pendingLeft = PendingIntent.getBroadcast(context, 0, intent, 134217728);
     views.setOnClickPendingIntent(R.id.iv_arrowleft, pendingLeft);
 
     intent = new Intent();
@@ -133,7 +140,7 @@ public class Widget41Provider extends AppWidgetProvider
     }
     EventInfo newRightEvent = (EventInfo)events.get(rightIndex);
     intent.putExtra("EXTRA_EVENTID", newRightEvent.id);
-    PendingIntent pendingRight = PendingIntent.getBroadcast(context, 0, intent, 268435456);
+    PendingIntent pendingRight = PendingIntent.getBroadcast(context, 0, intent, 134217728);
     views.setOnClickPendingIntent(R.id.iv_arrowright, pendingRight);
   }
 

@@ -182,8 +182,10 @@ public class BackupJobsTest
         assertTrue(new File(backupDir, "autobackup").mkdir());
         // a backup whose database cannot be read: it is a folder
         assertTrue(new File(backupDir, "autobackup1/daycounter.db").mkdirs());
+        assertTrue(new File(backupDir, "autobackup1/backupname.txt").createNewFile());
         BackupRecoverActivity a = open(main);
         until(() -> rows(a).size() == 4);
+        assertTrue(rows(a).get(2).startsWith(a.getString(R.string.unnamed) + ". "));
         assertEquals(a.getString(R.string.system_autobackup), rows(a).get(1));
         assertEquals(View.GONE, tap(a, 1).getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
         tap(a, 3).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();

@@ -81,7 +81,7 @@ public class WidgetJobTest
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(trip, open.getLongExtra("EXTRA_EVENTID", 0));
 
-        // The midnight alarm that each redraw sets reaches the provider, which redraws from the first event.
+        // The midnight alarm that each redraw sets reaches the provider, which redraws the event shown.
         long midnight = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() + 1000;
         for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
         {
@@ -92,6 +92,21 @@ public class WidgetJobTest
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ctx.getString(R.string.defaultevent), text(R.id.tv_eventname));
+        assertEquals("Trip", text(R.id.tv_eventname));
+    }
+
+    /** Each of two widgets answers its arrows; with no events a widget is placed without a crash. */
+    @Test
+    public void twoWidgetsAndNoEvents()
+    {
+        EventDao.saveEvent(ctx, 0, "Trip", 20990101, 0, "", 0, 0);
+        widgets = shadowOf(AppWidgetManager.getInstance(ctx));
+        id = widgets.createWidgets(Widget41Provider.class, R.layout.widget41_layout, 2)[0];
+        click(R.id.iv_arrowright);
+        assertEquals("Trip", text(R.id.tv_eventname));
+
+        EventDao.deleteEvent(ctx, 1);
+        EventDao.deleteEvent(ctx, 2);
+        widgets.createWidget(Widget41Provider.class, R.layout.widget41_layout);
     }
 }
