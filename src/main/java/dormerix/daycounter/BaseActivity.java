@@ -1,20 +1,19 @@
 package dormerix.daycounter;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.a;
-import android.support.v7.a.f;
 
 /**
  * activity, prefs and actionBar stay null until a subclass has called super.onCreate.
  */
-public class BaseActivity extends f
+public class BaseActivity extends Activity
 {
 
     public Activity activity = null;
     public SharedPreferences prefs = null;
-    public a actionBar = null;
+    public ActionBar actionBar = null;
     /**
      * Initializes the UI.
      *
@@ -26,6 +25,6 @@ public class BaseActivity extends f
         super.onCreate(savedInstanceState);
         activity = this;
         prefs = this.getSharedPreferences("PREF_FILE", MODE_PRIVATE);
-        actionBar  = this.g();
+        actionBar  = this.getActionBar();
     }
 }

@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity
         DayCounterUtils.loadAdView(this, prefs, R.id.adview);
 
         int actionBarBG = prefs.getInt("PREF_ACTIONBARBG", Color.parseColor("#EB87EA"));
-        actionBar.a(new ColorDrawable(actionBarBG));
+        actionBar.setBackgroundDrawable(new ColorDrawable(actionBarBG));
 
         int fsTitle = prefs.getInt("PREF_FS_TITLE", 24);
         int fsDate = prefs.getInt("PREF_FS_DATE", 20);

@@ -36,9 +36,9 @@ public class ShowPhotoActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         int actionBarBG = prefs.getInt("PREF_ACTIONBARBG", Color.parseColor("#EB87EA"));
-        actionBar.a(new ColorDrawable(actionBarBG));
-        actionBar.b(true);
-        actionBar.a(false);
+        actionBar.setBackgroundDrawable(new ColorDrawable(actionBarBG));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(false);
 
         setContentView(R.layout.activity_showphoto);
         photoView = (ImageView)findViewById(R.id.iv_photo);
@@ -140,7 +140,7 @@ public class ShowPhotoActivity extends BaseActivity
         super.onResume();
 
         int actionBarBG = prefs.getInt("PREF_ACTIONBARBG", Color.parseColor("#EB87EA"));
-        actionBar.a(new ColorDrawable(actionBarBG));
+        actionBar.setBackgroundDrawable(new ColorDrawable(actionBarBG));
     }
 
     /**

@@ -1,6 +1,7 @@
 package dormerix.daycounter.backuprecover;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Color;
@@ -269,10 +270,10 @@ public class BackupRecoverActivity extends BaseActivity
 
         // The action bar colour comes from preferences, with a fixed default.
         int colour = prefs.getInt( "PREF_ACTIONBARBG", Color.parseColor( "#EB87EA" ));
-        actionBar.a(new ColorDrawable( colour ));
-        actionBar.a( 0);
-        actionBar.b(true);
-        actionBar.a(false);
+        actionBar.setBackgroundDrawable(new ColorDrawable( colour ));
+        actionBar.setNavigationMode( ActionBar.NAVIGATION_MODE_STANDARD );
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(false);
        
         setContentView( R.layout.activity_backuprecover );
         

@@ -85,9 +85,9 @@ public class EventEditActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		int actionColor = prefs.getInt("PREF_ACTIONBARBG", Color.parseColor("#EB87EA"));
-		actionBar.a(new ColorDrawable(actionColor));
-		actionBar.b(true);
-		actionBar.a(false);
+		actionBar.setBackgroundDrawable(new ColorDrawable(actionColor));
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
 
 		setContentView(R.layout.activity_eventeditor);
 

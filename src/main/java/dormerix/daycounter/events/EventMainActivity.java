@@ -41,9 +41,9 @@ public class EventMainActivity extends BaseActivity {
 
 		int actionColor = prefs.getInt("PREF_ACTIONBARBG",
 				Color.parseColor("#EB87EA"));
-		actionBar.a(new ColorDrawable(actionColor));
-		actionBar.b(true);
-		actionBar.a(false);
+		actionBar.setBackgroundDrawable(new ColorDrawable(actionColor));
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
 
 		setContentView(R.layout.activity_eventmain);
 		selectTitle = (TextView) findViewById(R.id.tv_selectevent);

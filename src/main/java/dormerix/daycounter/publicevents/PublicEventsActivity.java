@@ -36,9 +36,9 @@ public class PublicEventsActivity extends BaseActivity
 
 		int bgcolor;
 		bgcolor = prefs.getInt("PREF_ACTIONBARBG", Color.parseColor("#EB87EA"));
-		actionBar.a(new ColorDrawable(bgcolor));
-		actionBar.b(true);
-		actionBar.a(false);
+		actionBar.setBackgroundDrawable(new ColorDrawable(bgcolor));
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
 
 		setContentView(R.layout.activity_publicevents);
 

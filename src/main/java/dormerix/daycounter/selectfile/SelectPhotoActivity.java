@@ -125,9 +125,9 @@ public class SelectPhotoActivity extends BaseActivity {
    	   	
    	   	int actionbarbg = prefs.getInt("PREF_ACTIONBARBG", Color.parseColor("#EB87EA"));
 
-   	    actionBar.a(new ColorDrawable(actionbarbg));
-   	    actionBar.b(true);
-   	    actionBar.a(false);
+   	    actionBar.setBackgroundDrawable(new ColorDrawable(actionbarbg));
+   	    actionBar.setDisplayHomeAsUpEnabled(true);
+   	    actionBar.setDisplayShowHomeEnabled(false);
            		        	   	
         setContentView(R.layout.activity_selectphoto);
         

@@ -19,7 +19,7 @@ class ActionBarColorCallback implements ColorSelectListener {
 	SharedPreferences.Editor editor = this.parent.owner.activity.prefs.edit();
 	this.parent.textView.setBackgroundColor(actionBarColor);
 	this.parent.owner.activity.actionBar
-		.a(new ColorDrawable(actionBarColor));
+		.setBackgroundDrawable(new ColorDrawable(actionBarColor));
 	editor.putInt("PREF_ACTIONBARBG", actionBarColor);
 	editor.commit();
 
