@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity
                                               R.drawable.number7,
                                               R.drawable.number8,
                                               R.drawable.number9};
-    private f adView;
+    private AdView adView;
     /**
      * Initializes the UI.
      *
