@@ -72,7 +72,7 @@ public class EventEditActivity extends BaseActivity {
 	 * Request codes matched in onActivityResult.
 	 */
 	private final int cameraRequest = 1;
-	private final int galleryRequest = 2;
+	final int galleryRequest = 2;
 	private String url;
 	private LinearLayout photoLayout;
 

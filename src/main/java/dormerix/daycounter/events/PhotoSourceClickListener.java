@@ -33,14 +33,14 @@ class PhotoSourceClickListener implements
                 // showGallery
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // From Lollipop on the picker reads external images, below it internal ones;
-                    // both use request code 2, which the result handler must match.
+                    // both use galleryRequest, which the result handler matches.
                     Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    activity.startActivityForResult(photoPickerIntent, 2);
+                    activity.startActivityForResult(photoPickerIntent, activity.galleryRequest);
                 } else {
                     Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-                    activity.startActivityForResult(photoPickerIntent, 2);
+                    activity.startActivityForResult(photoPickerIntent, activity.galleryRequest);
                 }
                 break;
 

@@ -1,5 +1,6 @@
 package dormerix.daycounter.events;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -32,9 +33,8 @@ class SaveEventClickListener implements View.OnClickListener {
 					supplement.type, id, 0);
 		}
 
-		// Mode 0 is MODE_PRIVATE.
 		SharedPreferences prefs = adapter.activity.getSharedPreferences(
-				"PREF_FILE", 0);
+				"PREF_FILE", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putLong("PREF_LAST_EVENT", id);
 		ed.commit();

@@ -85,7 +85,7 @@ public class EventNotifier {
 		Notification notification = null;
 		// Notification.Builder exists from API 11; older devices take the deprecated constructor
 		// path.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			notification = buildNotification(context, pendingIntent, title, content);
 		} else {
 			notification = buildLegacyNotification(context, pendingIntent, title, content);

@@ -78,7 +78,7 @@ public class ShareEventActivity extends Activity
 
 		hasActionBar = false;
 		// getActionBar exists from API 11 on; below that hasActionBar stays false.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			ActionBar actionBar = getActionBar();
 			// getActionBar returns null when the theme has no action bar, so hasActionBar is set
@@ -135,7 +135,7 @@ public class ShareEventActivity extends Activity
 		// API 11 and up gets a black background with light text; older versions get only a light
 		// green background.
 		shareButton.setOnClickListener(new ShareSubmitListener(this));
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			root.setBackgroundColor(0xff000000);
 			descView.setTextColor(Color.parseColor("#B0E2FF"));

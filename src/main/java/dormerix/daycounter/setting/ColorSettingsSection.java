@@ -93,7 +93,7 @@ public class ColorSettingsSection {
 	void applyGradientBackground(View view, int startColor, int endColor) {
 		GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{startColor, endColor});
 		drawable.setCornerRadius(0.0f);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(drawable);
 		}
 		else {

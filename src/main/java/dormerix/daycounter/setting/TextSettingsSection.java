@@ -1,5 +1,6 @@
 package dormerix.daycounter.setting;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,8 +29,8 @@ public class TextSettingsSection {
 	private void addTextColorRow(LinearLayout parent, int fontNumber,
 			String prefKey) {
 		int titleRes;
-		// This is opaque black, 0xFF000000 as a signed ARGB int, used while no color is saved.
-		int defaultColor = -16777216;
+		// Used while no color is saved.
+		int defaultColor = Color.BLACK;
 		// fontNumber 2 is today, 3 is future, and anything else gets the past title.
 		if (fontNumber == 2) {
 			titleRes = R.string.textcolor_today;

@@ -70,10 +70,10 @@ public class Widget41Provider extends AppWidgetProvider
     Intent intent = new Intent();
     intent.setClass(context, MainActivity.class);
     intent.putExtra("EXTRA_EVENTID", eventId);
-    // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. Every PendingIntent here uses request code
-    // 0, and extras do not make intents distinct, so this flag is what replaces a stale
-    // EXTRA_EVENTID, and the intents of other widgets drawn before stay valid.
-    PendingIntent pendingActivity = PendingIntent.getActivity(context, 0, intent, 134217728);
+    // Every PendingIntent here uses request code 0, and extras do not make intents distinct, so
+    // FLAG_UPDATE_CURRENT is what replaces a stale EXTRA_EVENTID, and the intents of other widgets
+    // drawn before stay valid.
+    PendingIntent pendingActivity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     views.setOnClickPendingIntent(R.id.ll_eventinfo, pendingActivity);
 
     views.setTextViewText(R.id.tv_eventname, ei.name);
@@ -129,7 +129,7 @@ public class Widget41Provider extends AppWidgetProvider
     intent.putExtra("EXTRA_EVENTID", newLeftEvent.id);
     // The left and right intents share request code 0, so only their different actions keep them
     // separate PendingIntents.
-    PendingIntent pendingLeft = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+    PendingIntent pendingLeft = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     views.setOnClickPendingIntent(R.id.iv_arrowleft, pendingLeft);
 
     intent = new Intent();
@@ -140,7 +140,7 @@ public class Widget41Provider extends AppWidgetProvider
     }
     EventInfo newRightEvent = (EventInfo)events.get(rightIndex);
     intent.putExtra("EXTRA_EVENTID", newRightEvent.id);
-    PendingIntent pendingRight = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+    PendingIntent pendingRight = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     views.setOnClickPendingIntent(R.id.iv_arrowright, pendingRight);
   }
 
