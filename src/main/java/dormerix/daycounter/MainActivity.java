@@ -439,10 +439,10 @@ public class MainActivity extends BaseActivity
         // If no photo can be shown locally, loading starts with the progress layout.
         if (!EventPhotoHelper.showPhoto(this, eventInfo.id, null, photoLayout))
         {
-            EventPhotoHelper.showEventNote(this, eventInfo.id, photoLayout, progressLayout);
+            EventPhotoHelper.downloadEventPhoto(this, eventInfo.id, photoLayout, progressLayout);
         }
 
-        EventPhotoHelper.showEventName(this, eventInfo.id, urlText);
+        EventPhotoHelper.showEventUrl(this, eventInfo.id, urlText);
 
         // Order the dates earlier first: a future event on day 20 seen on day 10 passes (10, 20),
         // a past one passes (event date, today).

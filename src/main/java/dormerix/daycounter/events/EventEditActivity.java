@@ -60,7 +60,7 @@ public class EventEditActivity extends BaseActivity {
 	EventInfo event;
 	private ImageView photoView;
 	ArrayList photos;
-	private ArrayList urlPhotos;
+	private ArrayList urlSupplements;
 
 	/**
 	 * Holds {year, month 1-12, day}. DatePicker months are 0-based, so the month gets 1 subtracted
@@ -139,7 +139,7 @@ public class EventEditActivity extends BaseActivity {
 		withdrawButton = (Button) findViewById(R.id.btn_withdraw);
 		withdrawButton.setTypeface(Typeface.createFromAsset(this.getAssets(),
 				"fonts/Roboto-Light.ttf"));
-		withdrawButton.setOnClickListener(new PhotoSaveListener(this));
+		withdrawButton.setOnClickListener(new RemovePhotoListener(this));
 
 		TextView tv_quickurl = (TextView) findViewById(R.id.tv_quickurl);
 		tv_quickurl.setTypeface(Typeface.createFromAsset(this.getAssets(),
@@ -160,7 +160,7 @@ public class EventEditActivity extends BaseActivity {
 				"fonts/Roboto-Light.ttf"));
 
 		// Must run after urlField and clearUrlButton are assigned, since it uses both.
-		loadUrlPhotos();
+		loadUrl();
 		// A result can arrive before onResume when the screen was recreated, so photos is set here.
 		photos = SupplementDao.loadSupplements(this, event.id, 2);
 
@@ -264,8 +264,8 @@ public class EventEditActivity extends BaseActivity {
 		}
 	}
 
-	private void loadUrlPhotos() {
-		urlPhotos = SupplementDao.loadSupplements(this, event.id, 1);
+	private void loadUrl() {
+		urlSupplements = SupplementDao.loadSupplements(this, event.id, 1);
 
 		// A passed-in URL is attached only to an event that already has an id.
 		if (event.id != 0) {
@@ -274,19 +274,19 @@ public class EventEditActivity extends BaseActivity {
 			// A passed-in URL replaces the stored one. The last argument is 0 when there is no row
 			// yet, otherwise the first row's id. The list is then reloaded.
 			if (url != null && url.length() > 0) {
-				if (urlPhotos.size() == 0) {
+				if (urlSupplements.size() == 0) {
 					SupplementDao.saveSupplement(this, url, 1, event.id, 0);
 				} else {
 					SupplementDao.saveSupplement(this, url, 1, event.id,
-							((Supplement) urlPhotos.get(0)).id);
+							((Supplement) urlSupplements.get(0)).id);
 				}
 
-				urlPhotos = SupplementDao.loadSupplements(this, event.id, 1);
+				urlSupplements = SupplementDao.loadSupplements(this, event.id, 1);
 				clearUrlButton.setVisibility(View.VISIBLE);
 				urlField.setText(url);
 
-			} else if (urlPhotos.size() > 0) {
-				Supplement supplement = ((Supplement) urlPhotos.get(0));
+			} else if (urlSupplements.size() > 0) {
+				Supplement supplement = ((Supplement) urlSupplements.get(0));
 				String u = supplement.content;
 
 				if (u.length() > 0) {
@@ -334,19 +334,19 @@ public class EventEditActivity extends BaseActivity {
 	 * empty.
 	 */
 	private void saveUrl() {
-		urlPhotos = SupplementDao.loadSupplements(this, event.id, 1);
+		urlSupplements = SupplementDao.loadSupplements(this, event.id, 1);
 		String u = urlField.getEditableText().toString();
-		if (urlPhotos.size() == 0) {
+		if (urlSupplements.size() == 0) {
 			if (u.length() > 0) {
 				SupplementDao.saveSupplement(this, u, 1, event.id, 0);
 			}
 		} else {
 			if (u.length() > 0) {
 				SupplementDao.saveSupplement(this, u, 1, event.id, 
-						((Supplement) urlPhotos.get(0)).id);
+						((Supplement) urlSupplements.get(0)).id);
 			} else {
 				SupplementDao.deleteSupplement(this,
-						((Supplement) urlPhotos.get(0)).id);
+						((Supplement) urlSupplements.get(0)).id);
 			}
 		}
 

@@ -17,7 +17,7 @@ import dormerix.daycounter.MainActivity;
 import dormerix.daycounter.R;
 import dormerix.daycounter.database.Supplement;
 import dormerix.daycounter.database.SupplementDao;
-import dormerix.daycounter.publicevents.EventTextLoader;
+import dormerix.daycounter.publicevents.EventPhotoLoader;
 
 public class EventPhotoHelper {
 
@@ -73,16 +73,16 @@ public class EventPhotoHelper {
     }
 
     /**
-     * The first supplement loaded with 1 supplies the name; with none the view is hidden.
+     * The first supplement loaded with 1 supplies the URL; with none the view is hidden.
      */
-    public static void showEventName(final Context context, long eventId, TextView name) {
+    public static void showEventUrl(final Context context, long eventId, TextView urlText) {
 
         final ArrayList<Supplement> supplements = SupplementDao.loadSupplements(context, eventId, 1);
         if (supplements.size() == 0) {
-            name.setVisibility(View.GONE);
+            urlText.setVisibility(View.GONE);
         } else {
-            name.setVisibility(View.VISIBLE);
-            name.setText(supplements.get(0).content);
+            urlText.setVisibility(View.VISIBLE);
+            urlText.setText(supplements.get(0).content);
         }
 
     }
@@ -140,18 +140,18 @@ public class EventPhotoHelper {
 
     }
 
-    public static void showEventNote(final MainActivity activity, final long eventId,
-                                     final LinearLayout note, final LinearLayout ll_note) {
+    public static void downloadEventPhoto(final MainActivity activity, final long eventId,
+                                          final LinearLayout photoLayout, final LinearLayout progressLayout) {
 
-        // The first supplement loaded with 3 is handed to EventTextLoader; with none both note
+        // The first supplement loaded with 3 is handed to EventPhotoLoader; with none both
         // views are hidden.
         final ArrayList<Supplement> supplements = SupplementDao.loadSupplements(activity, eventId, 3);
         if (supplements.size() == 0) {
-            ll_note.setVisibility(View.GONE);
-            note.setVisibility(View.GONE);
+            progressLayout.setVisibility(View.GONE);
+            photoLayout.setVisibility(View.GONE);
         } else {
-            ll_note.setVisibility(View.VISIBLE);
-            new EventTextLoader(activity, note, ll_note, supplements.get(0).content, eventId)
+            progressLayout.setVisibility(View.VISIBLE);
+            new EventPhotoLoader(activity, photoLayout, progressLayout, supplements.get(0).content, eventId)
                     .start();
         }
 

@@ -7,8 +7,8 @@ import dormerix.daycounter.R;
 
 class PhotoErrorRunnable implements Runnable
 {
-	final EventTextLoader	thread;
-	PhotoErrorRunnable(EventTextLoader et)
+	final EventPhotoLoader	thread;
+	PhotoErrorRunnable(EventPhotoLoader et)
 	{
 		thread = et;
 	}

@@ -8,10 +8,10 @@ import dormerix.daycounter.R;
 
 class SetPhotoRunnable implements Runnable
 {
-	final EventTextLoader	thread;
+	final EventPhotoLoader	thread;
 	final Bitmap			bitmap;
 
-	SetPhotoRunnable(EventTextLoader et, Bitmap bm)
+	SetPhotoRunnable(EventPhotoLoader et, Bitmap bm)
 	{
 		thread = et;
 		bitmap = bm;

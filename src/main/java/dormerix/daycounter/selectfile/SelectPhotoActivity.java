@@ -26,7 +26,7 @@ import dormerix.daycounter.photo.EventPhotoHelper;
 
 /**
  * Lets the user browse external storage and pick a .jpg, .jpeg or .png image to save for the event
- * and supplier ids passed in.
+ * and supplement ids passed in.
  */
 public class SelectPhotoActivity extends BaseActivity {
 	
@@ -41,7 +41,7 @@ public class SelectPhotoActivity extends BaseActivity {
 	
 	private int rootPathLength;	
 	long eventId;
-	long supplierId;
+	long supplementId;
 	
 	TextView dirTextView;
 	
@@ -136,7 +136,7 @@ public class SelectPhotoActivity extends BaseActivity {
 		
 		// A missing id extra becomes 0.
 		eventId = intent.getLongExtra("EXTRA_EVENTID", 0);
-	    supplierId = intent.getLongExtra("EXTRA_SUPPLEID", 0);
+	    supplementId = intent.getLongExtra("EXTRA_SUPPLEID", 0);
 		
 		// The caller must supply EXTRA_PHOTOPATH. "R.drawable.icon" means no photo is chosen yet,
 		// so browsing starts in DCIM.

@@ -20,7 +20,7 @@ class SetPhotoClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		
 		// commit happens inside the DAO. The activity finishes only after this returns.
-		SupplementDao.saveSupplement(activity, path, 2, activity.eventId, activity.supplierId);
+		SupplementDao.saveSupplement(activity, path, 2, activity.eventId, activity.supplementId);
 		
 		activity.finish();
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 import dormerix.daycounter.database.Supplement;
 import dormerix.daycounter.database.SupplementDao;
 
-class PhotoSaveListener implements View.OnClickListener {
+class RemovePhotoListener implements View.OnClickListener {
 
     final EventEditActivity activity;
 
-    PhotoSaveListener(final EventEditActivity activity) {
+    RemovePhotoListener(final EventEditActivity activity) {
         this.activity = activity;
     }
 

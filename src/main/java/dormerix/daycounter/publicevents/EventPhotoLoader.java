@@ -16,7 +16,7 @@ import dormerix.daycounter.R;
  * Downloads one event photo on a background thread; requestId lets SetPhotoRunnable drop the
  * result if another event is now shown.
  */
-public class EventTextLoader extends Thread
+public class EventPhotoLoader extends Thread
 {
 	LinearLayout	photoLayout;
 	LinearLayout	progressLayout;
@@ -25,7 +25,7 @@ public class EventTextLoader extends Thread
 	private String	url;
 	long			requestId;
 
-	public EventTextLoader(MainActivity act, LinearLayout photo, LinearLayout progress, String u, long id)
+	public EventPhotoLoader(MainActivity act, LinearLayout photo, LinearLayout progress, String u, long id)
 	{
 		activity = act;
 		photoLayout = photo;
