@@ -321,14 +321,14 @@ public class MainActivity extends BaseActivity
                 startActivity(intent);
                 break;
             case R.id.action_settings:
-                Intent intent2 = new Intent();
-                intent2.setClass(this, SettingActivity.class);
-                startActivity(intent2);
+                Intent settingsIntent = new Intent();
+                settingsIntent.setClass(this, SettingActivity.class);
+                startActivity(settingsIntent);
                 break;
             case R.id.action_backuprecover:
-                Intent intent3 = new Intent();
-                intent3.setClass(this, BackupRecoverActivity.class);
-                startActivity(intent3);
+                Intent backupIntent = new Intent();
+                backupIntent.setClass(this, BackupRecoverActivity.class);
+                startActivity(backupIntent);
                 break;
             case R.id.action_references:
                 DayCounterUtils.showDialogRes(MainActivity.this, R.string.references, R.string.used_libraries);
@@ -346,9 +346,9 @@ public class MainActivity extends BaseActivity
                 startActivity(moreAppsIntent);
                 break;
             case R.id.action_publicevents:
-                Intent intent4 = new Intent();
-                intent4.setClass(this, PublicEventsActivity.class);
-                startActivity(intent4);
+                Intent publicEventsIntent = new Intent();
+                publicEventsIntent.setClass(this, PublicEventsActivity.class);
+                startActivity(publicEventsIntent);
                 break;
             default:
                 break;

@@ -220,19 +220,19 @@ public class BackupRecoverActivity extends BaseActivity
                                 if ( customNameFile.exists() )
                                     backupNote = readFirstLine( customNameFile );
                                 
-                                String p = new String( backupNote );
-                                if ( p.length() == 0 )
-                                    p = this.getString( R.string.unnamed );
+                                String shownNote = new String( backupNote );
+                                if ( shownNote.length() == 0 )
+                                    shownNote = this.getString( R.string.unnamed );
                                 
                                 // Title is "<note>. <backup time label>:\n<date>". A Chinese
                                 // locale uses full-width punctuation and a year-first date.
-                                String title = p + ". " + this.getString(R.string.backuptime) + ":\n"
+                                String title = shownNote + ". " + this.getString(R.string.backuptime) + ":\n"
                                 		+ df.format(new Date( timestamp ));
                                 
 								if ( isChinese )
 								{
 									df = new SimpleDateFormat( "yyyy/MM/dd HH:mm" );
-									title = p + "。" + this.getString(R.string.backuptime) + "：" + "\n"
+									title = shownNote + "。" + this.getString(R.string.backuptime) + "：" + "\n"
 									  + df.format(new Date( timestamp ));
 								}
 								
@@ -314,8 +314,8 @@ public class BackupRecoverActivity extends BaseActivity
 	        new ListLoadTask( this, currentDir ).execute();
         }
         
-        TextView tv2 = (TextView)findViewById( R.id.tv_backup_desc );
-        tv2.setTypeface( Typeface.createFromAsset( this.getAssets(), "fonts/Roboto-Light.ttf" ));
+        TextView backupDescText = (TextView)findViewById( R.id.tv_backup_desc );
+        backupDescText.setTypeface( Typeface.createFromAsset( this.getAssets(), "fonts/Roboto-Light.ttf" ));
 	        
         LinearLayout ll = (LinearLayout)findViewById( R.id.rootview );
         

@@ -68,18 +68,18 @@ public class EventMainActivity extends BaseActivity {
 		addButton = (Button) findViewById(R.id.btn_addevent);
 		addButton.setOnClickListener(new AddEventListener(this));
 
-		TextView tv1 = (TextView) findViewById(R.id.tv_usagehint);
-		tv1.setTypeface(Typeface.createFromAsset(this.getAssets(),
+		TextView label = (TextView) findViewById(R.id.tv_usagehint);
+		label.setTypeface(Typeface.createFromAsset(this.getAssets(),
 				"fonts/Roboto-Light.ttf"));
 		selectTitle.setTypeface(Typeface.createFromAsset(this.getAssets(),
 				"fonts/Roboto-Light.ttf"));
 		addButton.setTypeface(Typeface.createFromAsset(this.getAssets(),
 				"fonts/Roboto-Light.ttf"));
-		tv1 = (TextView) findViewById(R.id.tv_eventlist_desc);
-		tv1.setTypeface(Typeface.createFromAsset(this.getAssets(),
+		label = (TextView) findViewById(R.id.tv_eventlist_desc);
+		label.setTypeface(Typeface.createFromAsset(this.getAssets(),
 				"fonts/Roboto-Light.ttf"));
-		tv1 = (TextView) findViewById(R.id.tv_progress);
-		tv1.setTypeface(Typeface.createFromAsset(this.getAssets(),
+		label = (TextView) findViewById(R.id.tv_progress);
+		label.setTypeface(Typeface.createFromAsset(this.getAssets(),
 				"fonts/Roboto-Light.ttf"));
 	}
 

@@ -16,11 +16,11 @@ class AppClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// The list position indexes activity.apps directly, which holds because the adapter was
 		// built from that same list in the same order.
-		AppEntry app = (AppEntry) activity.apps.get(arg2);
+		AppEntry app = (AppEntry) activity.apps.get(position);
 		String pckname = app.packageName;
 		Uri uri = Uri.parse("market://details?id=" + pckname);
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);

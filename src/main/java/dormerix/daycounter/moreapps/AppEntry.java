@@ -8,12 +8,12 @@ public class AppEntry
 	String	name, intro, packageName;
 	int icon;
 	
-	AppEntry(int picId, String name, String intro, String p)
+	AppEntry(int picId, String name, String intro, String packageName)
 	{
 		this.icon = picId;
 		this.name = name;
 		this.intro = intro;
-		this.packageName = p;
+		this.packageName = packageName;
 	}
 	
 	

@@ -8,9 +8,9 @@ class ImageErrorRunnable implements Runnable
 {
 	final ImageLoaderThread	thread;
 
-	ImageErrorRunnable(ImageLoaderThread et)
+	ImageErrorRunnable(ImageLoaderThread loader)
 	{
-		thread = et;
+		thread = loader;
 	}
 
 	@Override

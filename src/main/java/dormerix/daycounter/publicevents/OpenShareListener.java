@@ -12,7 +12,7 @@ class OpenShareListener implements View.OnClickListener
 		activity = act;
 	}
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		// Explicit intent to ShareEventActivity in this app; no result is expected back.
 		Intent intent=new Intent();

@@ -8,9 +8,9 @@ import dormerix.daycounter.R;
 class PhotoErrorRunnable implements Runnable
 {
 	final EventPhotoLoader	thread;
-	PhotoErrorRunnable(EventPhotoLoader et)
+	PhotoErrorRunnable(EventPhotoLoader loader)
 	{
-		thread = et;
+		thread = loader;
 	}
 
 	@Override

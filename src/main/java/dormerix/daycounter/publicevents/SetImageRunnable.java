@@ -11,9 +11,9 @@ class SetImageRunnable implements Runnable
 	final ImageLoaderThread	thread;
 	final Bitmap			bitmap;
 
-	SetImageRunnable(ImageLoaderThread et, Bitmap bm)
+	SetImageRunnable(ImageLoaderThread loader, Bitmap bm)
 	{
-		thread = et;
+		thread = loader;
 		bitmap = bm;
 	}
 

@@ -11,9 +11,9 @@ class SetPhotoRunnable implements Runnable
 	final EventPhotoLoader	thread;
 	final Bitmap			bitmap;
 
-	SetPhotoRunnable(EventPhotoLoader et, Bitmap bm)
+	SetPhotoRunnable(EventPhotoLoader loader, Bitmap bm)
 	{
-		thread = et;
+		thread = loader;
 		bitmap = bm;
 	}
 

@@ -175,8 +175,8 @@ public class SelectPhotoActivity extends BaseActivity {
 			new LoadFilesTask(this, currentDir).execute();
 		}
 		
-		TextView mTextView = (TextView)findViewById(R.id.tv_loading);
-		mTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
+		TextView loadingText = (TextView)findViewById(R.id.tv_loading);
+		loadingText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
 		
     }
 

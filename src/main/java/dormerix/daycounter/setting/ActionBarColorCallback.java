@@ -10,8 +10,8 @@ class ActionBarColorCallback implements ColorSelectListener {
 
     final ActionBarColorClickListener parent;
 
-    ActionBarColorCallback(ActionBarColorClickListener actionbarcolorclicklistener) {
-	this.parent = actionbarcolorclicklistener;
+    ActionBarColorCallback(ActionBarColorClickListener parent) {
+	this.parent = parent;
     }
 
     @Override

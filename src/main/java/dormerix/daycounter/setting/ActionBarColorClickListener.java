@@ -9,9 +9,9 @@ class ActionBarColorClickListener implements View.OnClickListener {
     final ColorSettingsSection owner;
     final TextView textView;
 
-    ActionBarColorClickListener(ColorSettingsSection ColorSettingsSection,
+    ActionBarColorClickListener(ColorSettingsSection owner,
 			    TextView textView) {
-	this.owner = ColorSettingsSection;
+	this.owner = owner;
 	this.textView = textView;
     }
 

@@ -5,19 +5,19 @@ import dormerix.daycounter.database.BackgroundDao;
 class ColorCellCallback implements ColorSelectedCallback {
     final ColorCellClickListener clickListener;
 
-    ColorCellCallback(ColorCellClickListener colorcellclicklistener) {
-	this.clickListener = colorcellclicklistener;
+    ColorCellCallback(ColorCellClickListener clickListener) {
+	this.clickListener = clickListener;
     }
 
     @Override
     public void onColorSelected(int color) {
 	this.clickListener.cellView.setBackgroundColor(color);
-	this.clickListener.owner.slots[this.clickListener.position - 1].value = color;
+	this.clickListener.owner.slots[this.clickListener.slotNumber - 1].value = color;
 	BackgroundDao.updateBackground(
 		this.clickListener.owner.activity,
-		this.clickListener.owner.slots[this.clickListener.position - 1].time,
-		this.clickListener.owner.slots[this.clickListener.position - 1].type,
-		this.clickListener.owner.slots[this.clickListener.position - 1].value, 0);
+		this.clickListener.owner.slots[this.clickListener.slotNumber - 1].time,
+		this.clickListener.owner.slots[this.clickListener.slotNumber - 1].type,
+		this.clickListener.owner.slots[this.clickListener.slotNumber - 1].value, 0);
 
     }
 

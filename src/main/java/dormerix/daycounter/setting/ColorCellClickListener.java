@@ -10,31 +10,31 @@ import android.widget.TextView;
  * the action follows the spinner's latest choice.
  */
 class ColorCellClickListener implements View.OnClickListener {
-    final int position;
+    final int slotNumber;
 
     final ColorSettingsSection owner;
     final Spinner spinner;
     final TextView cellView;
 
 
-    ColorCellClickListener(ColorSettingsSection ColorSettingsSection, int number, Spinner choiceSpinner,
+    ColorCellClickListener(ColorSettingsSection owner, int slotNumber, Spinner choiceSpinner,
 			   TextView targetCell) {
-	this.owner = ColorSettingsSection;
-	this.position = number;
+	this.owner = owner;
+	this.slotNumber = slotNumber;
 	this.spinner = choiceSpinner;
 	this.cellView = targetCell;
     }
 
     @Override
     public void onClick(View v) {
-	if (this.owner.slots[this.position - 1].type == 1) {
+	if (this.owner.slots[this.slotNumber - 1].type == 1) {
 	    spinner.performClick();
-	} else if (this.owner.slots[this.position - 1].type == 2) {
+	} else if (this.owner.slots[this.slotNumber - 1].type == 2) {
 	    ColorCellCallback callback = new ColorCellCallback(this);
 	    this.owner.showPresetColorDialog(callback);
-	} else if (this.owner.slots[this.position - 1].type == 3) {
+	} else if (this.owner.slots[this.slotNumber - 1].type == 3) {
 	    this.owner.showGradientDialog(this.cellView,
-		    this.owner.slots[this.position - 1]);
+		    this.owner.slots[this.slotNumber - 1]);
 	}
     }
 

@@ -4,5 +4,5 @@ package dormerix.daycounter.setting;
  * Receives the colour a picker settled on.
  */
 public interface ColorSelectedCallback {
-	void onColorSelected(int mColor);
+	void onColorSelected(int color);
 }

@@ -7,25 +7,25 @@ import android.widget.TextView;
 class ColorSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final TextView textView;
-    final int position;
+    final int slotNumber;
     final ColorSettingsSection owner;
 
-    ColorSpinnerListener(ColorSettingsSection ColorSettingsSection,
+    ColorSpinnerListener(ColorSettingsSection owner,
 			 TextView targetCell,
-			 int number) {
-	this.owner = ColorSettingsSection;
+			 int slotNumber) {
+	this.owner = owner;
 	this.textView = targetCell;
-	this.position = number;
+	this.slotNumber = slotNumber;
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			       long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
+			       long id) {
 	owner.applyChoice(this.textView,
-		owner.slots[this.position - 1], arg2);
+		owner.slots[this.slotNumber - 1], position);
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

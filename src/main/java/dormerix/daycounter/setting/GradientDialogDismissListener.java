@@ -10,9 +10,9 @@ class GradientDialogDismissListener implements DialogInterface.OnDismissListener
     final BackgroundRecord slot;
     final ColorSettingsSection owner;
 
-    GradientDialogDismissListener(ColorSettingsSection ColorSettingsSection,
+    GradientDialogDismissListener(ColorSettingsSection owner,
 				  TextView targetCell, BackgroundRecord record) {
-	this.owner = ColorSettingsSection;
+	this.owner = owner;
 	this.textView = targetCell;
 	this.slot = record;
     }

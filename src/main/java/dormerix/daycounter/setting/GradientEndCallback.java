@@ -5,8 +5,8 @@ import dormerix.daycounter.database.BackgroundDao;
 class GradientEndCallback implements ColorSelectedCallback {
     final GradientEndClickListener parent;
 
-    GradientEndCallback(GradientEndClickListener endclicklistener) {
-	this.parent = endclicklistener;
+    GradientEndCallback(GradientEndClickListener parent) {
+	this.parent = parent;
     }
 
     @Override

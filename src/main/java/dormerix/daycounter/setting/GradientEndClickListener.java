@@ -16,9 +16,9 @@ class GradientEndClickListener implements View.OnClickListener {
     final ColorSettingsSection owner;
     final TextView preview;
 
-    GradientEndClickListener(ColorSettingsSection ColorSettingsSection, TextView targetCell,
+    GradientEndClickListener(ColorSettingsSection owner, TextView targetCell,
 			     BackgroundRecord record, TextView gradientPreview) {
-	this.owner = ColorSettingsSection;
+	this.owner = owner;
 	this.textView = targetCell;
 	this.slot = record;
 	this.preview = gradientPreview;

@@ -5,8 +5,8 @@ import dormerix.daycounter.database.BackgroundDao;
 class GradientStartCallback implements ColorSelectedCallback {
     final GradientStartClickListener parent;
 
-    GradientStartCallback(GradientStartClickListener startclicklistener) {
-	this.parent = startclicklistener;
+    GradientStartCallback(GradientStartClickListener parent) {
+	this.parent = parent;
     }
 
     @Override

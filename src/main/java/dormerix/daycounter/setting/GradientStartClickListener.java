@@ -16,9 +16,9 @@ class GradientStartClickListener implements View.OnClickListener {
     final ColorSettingsSection owner;
     final TextView preview;
 
-    GradientStartClickListener(ColorSettingsSection ColorSettingsSection, TextView targetCell,
+    GradientStartClickListener(ColorSettingsSection owner, TextView targetCell,
 			       BackgroundRecord record, TextView gradientPreview) {
-	this.owner = ColorSettingsSection;
+	this.owner = owner;
 	this.textView = targetCell;
 	this.slot = record;
 	this.preview = gradientPreview;

@@ -9,9 +9,9 @@ class PresetColorClickListener implements View.OnClickListener {
     final ColorSelectedCallback callback;
     final ColorSettingsSection owner;
 
-    PresetColorClickListener(ColorSettingsSection ColorSettingsSection, ColorSelectedCallback presetcolorcallback, int[] colors, AlertDialog d) {
-	this.owner = ColorSettingsSection;
-	this.callback = presetcolorcallback;
+    PresetColorClickListener(ColorSettingsSection owner, ColorSelectedCallback callback, int[] colors, AlertDialog d) {
+	this.owner = owner;
+	this.callback = callback;
 	this.presetColors = colors;
 	this.dialog = d;
     }

@@ -11,8 +11,8 @@ class PresetColorLongClickListener implements View.OnLongClickListener {
     final Button[] presetButtons;
     final ColorSettingsSection owner;
 
-    PresetColorLongClickListener(ColorSettingsSection ColorSettingsSection, int[] colors, Button[] buttons) {
-	this.owner = ColorSettingsSection;
+    PresetColorLongClickListener(ColorSettingsSection owner, int[] colors, Button[] buttons) {
+	this.owner = owner;
 	this.presetColors = colors;
 	this.presetButtons = buttons;
     }

@@ -9,9 +9,9 @@ class PresetColorPickerListener implements ColorPickerListener {
     final int index;
     final PresetColorLongClickListener parent;
 
-    PresetColorPickerListener(PresetColorLongClickListener parentlistener, int position) {
-	this.parent = parentlistener;
-	this.index = position;
+    PresetColorPickerListener(PresetColorLongClickListener parent, int index) {
+	this.parent = parent;
+	this.index = index;
     }
 
     @Override

@@ -123,20 +123,20 @@ public class SettingActivity extends BaseActivity {
 		counterPastAddOneTextView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf"));
 		
 		//Set the font for the title of the toggle...
-		TextView mTextView = (TextView)findViewById(R.id.tv_counter_setting);
-		mTextView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf"));
+		TextView titleView = (TextView)findViewById(R.id.tv_counter_setting);
+		titleView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf"));
 		
-		mTextView = (TextView)findViewById(R.id.tv_ui_setting_font);
-		mTextView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf"));
+		titleView = (TextView)findViewById(R.id.tv_ui_setting_font);
+		titleView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf"));
 		
-		mTextView = (TextView)findViewById(R.id.tv_ui_setting_bg);
-		mTextView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf"));
+		titleView = (TextView)findViewById(R.id.tv_ui_setting_bg);
+		titleView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf"));
 		
-		mTextView = (TextView)findViewById(R.id.tv_wording_setting);
-		mTextView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf"));
+		titleView = (TextView)findViewById(R.id.tv_wording_setting);
+		titleView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf"));
 		
-		mTextView = (TextView)findViewById(R.id.tv_notification_setting);
-		mTextView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf"));
+		titleView = (TextView)findViewById(R.id.tv_notification_setting);
+		titleView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf"));
 		
 		// Added last, after the row's title and font are set.
 		counterLayout.addView(item);

@@ -8,8 +8,8 @@ import dormerix.daycounter.colorpanel.ColorSelectListener;
 class TextColorCallback implements ColorSelectListener {
     final TextColorClickListener parent;
 
-    TextColorCallback(TextColorClickListener textcolorclicklistener) {
-	this.parent = textcolorclicklistener;
+    TextColorCallback(TextColorClickListener parent) {
+	this.parent = parent;
     }
 
     @Override

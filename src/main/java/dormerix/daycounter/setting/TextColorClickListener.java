@@ -10,8 +10,8 @@ class TextColorClickListener implements View.OnClickListener {
     final String prefKey;
     final TextSettingsSection owner;
 
-    TextColorClickListener(TextSettingsSection TextSettingsSection, TextView targetCell, String key) {
-	this.owner = TextSettingsSection;
+    TextColorClickListener(TextSettingsSection owner, TextView targetCell, String key) {
+	this.owner = owner;
 	this.textView = targetCell;
 	this.prefKey = key;
     }
