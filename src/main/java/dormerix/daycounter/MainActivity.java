@@ -540,10 +540,6 @@ public class MainActivity extends BaseActivity
             editor.putInt("PREF_VERSIONCODE", currentVersionCode);
             editor.commit();
         }
-        else
-        {
-            currentVersionCode = 0;
-        }
 
         String message = getString(R.string.newversion_message_start1) + " " + DayCounterUtils.getAppVersion(this);
         message += getString(R.string.newversion_message_start2);

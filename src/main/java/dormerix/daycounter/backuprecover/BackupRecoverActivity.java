@@ -13,7 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -220,7 +219,7 @@ public class BackupRecoverActivity extends BaseActivity
                                 if ( customNameFile.exists() )
                                     backupNote = readFirstLine( customNameFile );
                                 
-                                String shownNote = new String( backupNote );
+                                String shownNote = backupNote;
                                 if ( shownNote.length() == 0 )
                                     shownNote = this.getString( R.string.unnamed );
                                 
@@ -317,7 +316,6 @@ public class BackupRecoverActivity extends BaseActivity
         TextView backupDescText = (TextView)findViewById( R.id.tv_backup_desc );
         backupDescText.setTypeface( Typeface.createFromAsset( this.getAssets(), "fonts/Roboto-Light.ttf" ));
 	        
-        LinearLayout ll = (LinearLayout)findViewById( R.id.rootview );
         
 
     }

@@ -127,7 +127,6 @@ public class EventDao {
         SQLiteDatabase db = dbh.getWritableDatabase();
         String where = "_eventid=" + id;
         db.delete("eventtable", where, null);
-        where = "_eventid=" + id;
         db.delete("suppletable", where, null);
         db.close();
     }
@@ -146,7 +145,6 @@ public class EventDao {
     
     public synchronized static ArrayList loadAllEvents(Context ctx) {
         ArrayList events = new ArrayList();
-        events.clear();
         DatabaseHelper dbh = new DatabaseHelper(ctx);
         SQLiteDatabase db = dbh.getWritableDatabase();
         // Sorted by _date ascending. Events with equal dates come back in no fixed order.

@@ -58,7 +58,6 @@ public class SupplementDao {
      */
     public synchronized static ArrayList loadSupplements(Context ctx, long eventId, int type) {
         ArrayList supple = new ArrayList();
-        supple.clear();
         DatabaseHelper dbh = new DatabaseHelper(ctx);
         SQLiteDatabase db = dbh.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from suppletable where _eventid="+eventId+" and _type="+type+";", null);

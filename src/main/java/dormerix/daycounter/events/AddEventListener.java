@@ -17,8 +17,8 @@ class AddEventListener implements View.OnClickListener {
         final Intent i = new Intent();
         i.setClass(activity, EventEditActivity.class);
         i.putExtra("EXTRA_URL", activity.url);
-        // Event id 0 marks a new event; the cast stores the extra as a long, not an int.
-        i.putExtra("EXTRA_EVENTID", (long) 0);
+        // Event id 0 marks a new event.
+        i.putExtra("EXTRA_EVENTID", 0L);
         activity.startActivity(i);
 
     }

@@ -194,7 +194,6 @@ public class EventEditActivity extends BaseActivity {
 	private String createPhotoPath(String path) {
 		// get file name list
 		ArrayList<String> fileName = new ArrayList<String>();
-		fileName.clear();
 		File file = new File(path);
 		if (file.exists() == false) {
 			return "";

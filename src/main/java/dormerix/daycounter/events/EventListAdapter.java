@@ -46,13 +46,11 @@ public class EventListAdapter extends ArrayAdapter {
 		TextView eventDate = (TextView) item.findViewById(R.id.tv_eventdate);
 		eventDate.setTypeface(Typeface.createFromAsset(activity.getAssets(),
 				"fonts/Roboto-Light.ttf"));
-		eventName.setText(eventInfo.name);
 		eventDate.setText(DayCounterUtils.formatDateKey(eventInfo.date));
 
 		TextView provider = (TextView) item.findViewById(R.id.tv_provider);
 		provider.setTypeface(Typeface.createFromAsset(activity.getAssets(),
 				"fonts/Roboto-Light.ttf"));
-		eventName.setText(eventInfo.name);
 		provider.setText(activity.getString(R.string.provider) + " "
 				+ eventInfo.owner);
 		// An empty owner marks an event the user created, and this text replaces the provider
@@ -64,7 +62,6 @@ public class EventListAdapter extends ArrayAdapter {
 		Button downloadButton = (Button) item.findViewById(R.id.btn_download);
 		downloadButton.setTypeface(Typeface.createFromAsset(
 				activity.getAssets(), "fonts/Roboto-Light.ttf"));
-		eventName.setText(eventInfo.name);
 		if (showDownload) {
 			downloadButton.setVisibility(View.VISIBLE);
 			// The listener is rebound on each bind because rows are recycled for other events.

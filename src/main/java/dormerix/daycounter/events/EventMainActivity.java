@@ -49,7 +49,6 @@ public class EventMainActivity extends BaseActivity {
 		selectTitle = (TextView) findViewById(R.id.tv_selectevent);
 		topLayout = (LinearLayout) findViewById(R.id.ll_top);
 
-		url = "";
 		Intent intent = getIntent();
 		// getStringExtra can return null here, which is why the check below tests for null as well
 		// as length.

@@ -91,8 +91,8 @@ public class ShowHintService extends Service {
         // reach it.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
-        layoutParams.width = (int) WindowManager.LayoutParams.WRAP_CONTENT;
-        layoutParams.height = (int) WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.alpha = 0.8f;
         // With CENTER gravity, the x and y changed by dragging are offsets from the screen centre.
         layoutParams.gravity = Gravity.CENTER;

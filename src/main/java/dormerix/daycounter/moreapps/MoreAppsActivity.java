@@ -40,8 +40,7 @@ public class MoreAppsActivity extends BaseActivity
 		AppListAdapter adapter = new AppListAdapter(this, apps);
 		listView.setAdapter(adapter);
 
-		AppClickListener appLis = new AppClickListener(this); 
-		listView.setOnItemClickListener(appLis);
+		listView.setOnItemClickListener(new AppClickListener(this));
 
 	}
 
@@ -51,8 +50,7 @@ public class MoreAppsActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		int bgcolor;
-		bgcolor = prefs.getInt("PREF_ACTIONBARBG", Color.parseColor("#EB87EA"));
+		int bgcolor = prefs.getInt("PREF_ACTIONBARBG", Color.parseColor("#EB87EA"));
 		actionBar.setBackgroundDrawable(new ColorDrawable(bgcolor));
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(false);

@@ -82,7 +82,7 @@ public class EventNotifier {
 		String content = context.getString(R.string.eventdate) + ": "
 				+ DayCounterUtils.formatDateKey(eventInfo.date);
 
-		Notification notification = null;
+		Notification notification;
 		// Notification.Builder exists from API 11; older devices take the deprecated constructor
 		// path.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -106,9 +106,7 @@ public class EventNotifier {
 	private static Notification buildNotification(Context context, PendingIntent pendingIntent,
 			String title, String content) {
 		Notification notification;
-		Bitmap largeIcon = null;
-
-		largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon);
+		Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon);
 
 		Notification.Builder builder = new Notification.Builder(context);
 		builder.setContentTitle(title);

@@ -37,7 +37,6 @@ public class EventPhotoHelper {
                 BitmapFactory.decodeStream(in, null, o);
             }
 
-            final int size = reqSize;
             int width_temp = o.outWidth;
             int height_temp = o.outHeight;
             int scale = 1;
@@ -45,7 +44,7 @@ public class EventPhotoHelper {
             // with reqSize 250 gives scale 4, decoded as 500x375. Images under twice reqSize on
             // either side keep scale 1.
             while (true) {
-                if (width_temp / 2 < size || height_temp / 2 < size) {
+                if (width_temp / 2 < reqSize || height_temp / 2 < reqSize) {
                     break;
                 }
                 width_temp /= 2;
@@ -62,13 +61,13 @@ public class EventPhotoHelper {
         } catch (Exception e) {
         }
 
-        return (scaled);
+        return scaled;
 
     }
 
     private static Bitmap decodeSampledPath(final String pathName, final int reqSize) {
 
-        return (decodeSampledFile(new File(pathName), reqSize));
+        return decodeSampledFile(new File(pathName), reqSize);
 
     }
 

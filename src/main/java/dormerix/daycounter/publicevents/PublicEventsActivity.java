@@ -34,8 +34,7 @@ public class PublicEventsActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		int bgcolor;
-		bgcolor = prefs.getInt("PREF_ACTIONBARBG", Color.parseColor("#EB87EA"));
+		int bgcolor = prefs.getInt("PREF_ACTIONBARBG", Color.parseColor("#EB87EA"));
 		actionBar.setBackgroundDrawable(new ColorDrawable(bgcolor));
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(false);
@@ -49,11 +48,9 @@ public class PublicEventsActivity extends BaseActivity
 
 		shareButton = (Button) findViewById(R.id.btn_sharepublicevent);
 		shareButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
-		OpenShareListener osl=new OpenShareListener(this);
-		shareButton.setOnClickListener(osl);
+		shareButton.setOnClickListener(new OpenShareListener(this));
 		
-		TextView tv=null;
-		tv = (TextView) findViewById(R.id.tv_publiceventdesc);
+		TextView tv = (TextView) findViewById(R.id.tv_publiceventdesc);
 		tv.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
 
 		tv = (TextView) findViewById(R.id.tv_progress);

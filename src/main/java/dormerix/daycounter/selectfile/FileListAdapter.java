@@ -32,8 +32,8 @@ public class FileListAdapter extends ArrayAdapter {
 		this.inflater = LayoutInflater.from(context);
 
 		// Each new adapter overwrites the shared icons that the static bindView reads.
-		this.folderIcon = context.getResources().getDrawable(R.drawable.folder);
-		this.parentFolderIcon = context.getResources().getDrawable(R.drawable.folderparent);
+		folderIcon = context.getResources().getDrawable(R.drawable.folder);
+		parentFolderIcon = context.getResources().getDrawable(R.drawable.folderparent);
 	}
 	
 	/**

@@ -21,7 +21,7 @@ public class LoadFilesTask extends AsyncTask<Void, Void, Void> {
 	protected Void listDirectory(Void... nothing) {
 		// Worker thread: this must not touch views.
 		activity.scanDirectory(directory);
-		return (null);
+		return null;
 	}
 	
 	protected void showListing(Void nothing) {
@@ -41,7 +41,7 @@ public class LoadFilesTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... nothing) {
-		return (listDirectory(nothing));
+		return listDirectory(nothing);
 	}
 
 	@Override

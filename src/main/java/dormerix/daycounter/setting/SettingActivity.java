@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -140,18 +139,6 @@ public class SettingActivity extends BaseActivity {
 		
 		// Added last, after the row's title and font are set.
 		counterLayout.addView(item);
-		
-		String[] colors = new String[] { 
-            getString(R.string.pink),
-            getString(R.string.golden),
-            getString(R.string.blue),
-            getString(R.string.customizedcolorgradient),
-            getString(R.string.customizedcolor)
-		};
-
-		ArrayAdapter<String> colorAdapter = new ArrayAdapter<String>(this,
-			android.R.layout.simple_spinner_item, colors);
-		colorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	}
 	
 	@Override
