@@ -45,7 +45,7 @@ public class HintAppsMenuJobsTest
         assertTrue(main.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, item, 0));
     }
 
-    /** J15: the editor's link starts the hint service; its panel shows four hints, toggles them, moves when dragged, and closes. */
+    /** The editor's link starts the hint service; its panel shows four hints, toggles them, moves when dragged, and closes. */
     @Test
     public void urlHintOverlay()
     {
@@ -90,7 +90,7 @@ public class HintAppsMenuJobsTest
         assertEquals(windows, wm.getViews().size());
     }
 
-    /** J18: more apps lists three apps; a tap opens the store page of that app. */
+    /** More apps lists three apps; a tap opens the store page of that app. */
     @Test
     public void moreAppsOpenStore()
     {
@@ -107,7 +107,7 @@ public class HintAppsMenuJobsTest
         assertEquals("market://details?id=com.example.oilconsumption", store.getDataString());
     }
 
-    /** J19: references and new-version dialogs; the feedback mail with name and version; a toast with no mail app. */
+    /** References and new-version dialogs; the feedback mail with name and version; a toast with no mail app. */
     @Test
     public void menuDialogsAndFeedbackMail()
     {

@@ -27,7 +27,7 @@ public class MainActivityTest
         return ((TextView)activity.findViewById(id)).getText().toString();
     }
 
-    /** J1: a fresh install shows the seeded event, and the new-version dialog once. */
+    /** A fresh install shows the seeded event, and the new-version dialog once. */
     @Test
     public void freshInstallShowsSeededEvent()
     {

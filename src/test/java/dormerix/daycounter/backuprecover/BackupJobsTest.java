@@ -101,7 +101,7 @@ public class BackupJobsTest
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** J11: no storage; backup, its row, naming it, ".." and the wrong-folder toast; "autobackup" on leaving the main screen. */
+    /** No storage; backup, its row, naming it, ".." and the wrong-folder toast; "autobackup" on leaving the main screen. */
     @Test
     public void backupNameBrowseAndAutoBackup() throws Exception
     {
@@ -155,7 +155,7 @@ public class BackupJobsTest
         assertTrue(new File(backupDir, "autobackup/PREF_FILE.xml").length() > 0);
     }
 
-    /** J12: recover brings events and settings back and closes; delete (not for "autobackup"); an unreadable backup fails. */
+    /** Recover brings events and settings back and closes; delete (not for "autobackup"); an unreadable backup fails. */
     @Test
     public void recoverAndDelete() throws Exception
     {

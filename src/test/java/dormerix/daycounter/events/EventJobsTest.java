@@ -87,7 +87,7 @@ public class EventJobsTest
         }
     }
 
-    /** J2: arrows and swipes step and wrap; the last event shown comes back on resume. */
+    /** Arrows and swipes step and wrap; the last event shown comes back on resume. */
     @Test
     public void stepThroughEvents()
     {
@@ -113,7 +113,7 @@ public class EventJobsTest
         assertEquals("3/3", text(again, R.id.tv_eventindex));
     }
 
-    /** J3: menu add, an empty name stores nothing; name, date dialog and URL, then leaving stores it. */
+    /** Menu add, an empty name stores nothing; name, date dialog and URL, then leaving stores it. */
     @Test
     public void addEvent()
     {
@@ -145,7 +145,7 @@ public class EventJobsTest
         assertEquals("http://trip.example/", text(a, R.id.tv_url));
     }
 
-    /** J4: edit from the list and save; delete with supplements; the last event stays. */
+    /** Edit from the list and save; delete with supplements; the last event stays. */
     @Test
     public void editAndDeleteEvents()
     {
@@ -184,7 +184,7 @@ public class EventJobsTest
         assertEquals(0, list.listView.getAdapter().getCount());
     }
 
-    /** J5: the list shows every event by date, with date and owner line; add opens a new editor. */
+    /** The list shows every event by date, with date and owner line; add opens a new editor. */
     @Test
     public void eventList()
     {
@@ -205,7 +205,7 @@ public class EventJobsTest
         assertEquals(d.getYear() + " / " + d.getMonthValue() + " / " + d.getDayOfMonth(), text(e, R.id.btn_eventdate));
     }
 
-    /** J6: shared text opens the list in select mode; a tapped event keeps the URL; clear. */
+    /** Shared text opens the list in select mode; a tapped event keeps the URL; clear. */
     @Test
     public void saveSharedLink()
     {

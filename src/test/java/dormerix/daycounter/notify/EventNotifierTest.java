@@ -66,7 +66,7 @@ public class EventNotifierTest
         return titles;
     }
 
-    /** J16: boot posts today's event, opening the main screen on it, and sets both alarms; the daily one runs the check again. */
+    /** Boot posts today's event, opening the main screen on it, and sets both alarms; the daily one runs the check again. */
     @Test
     public void bootPostsAndSchedules() throws Exception
     {

@@ -138,7 +138,7 @@ public class PhotoJobsTest
         return shadowOf(edit).getNextStartedActivityForResult();
     }
 
-    /** J7: gallery and camera photos in the editor, on the main screen and in the full view. */
+    /** Gallery and camera photos in the editor, on the main screen and in the full view. */
     @Test
     public void eventPhotoFromGalleryAndCamera() throws Exception
     {
@@ -221,7 +221,7 @@ public class PhotoJobsTest
         return Robolectric.buildActivity(SelectPhotoActivity.class, pickSource(edit, button, 2).intent).setup().get();
     }
 
-    /** J8: from the editor, browse from DCIM, up and down, preview and set; the editor and the main screen show it. */
+    /** From the editor, browse from DCIM, up and down, preview and set; the editor and the main screen show it. */
     @Test
     public void pickPhotoFromStorage() throws Exception
     {
@@ -312,7 +312,7 @@ public class PhotoJobsTest
         assertEquals(edit.getString(R.string.cannotgetphoto), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J9: menu share saves the event area, restores the screen and sends the image. */
+    /** Menu share saves the event area, restores the screen and sends the image. */
     @Test
     public void shareScreenshot() throws Exception
     {

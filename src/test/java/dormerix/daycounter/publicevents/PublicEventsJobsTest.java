@@ -86,7 +86,7 @@ public class PublicEventsJobsTest
         return ((TextView)row.findViewById(id)).getText().toString();
     }
 
-    /** J13: the server's events are listed; downloading one makes it the main screen's event, photo included. */
+    /** The server's events are listed; downloading one makes it the main screen's event, photo included. */
     @Test
     public void listsAndDownloadsPublicEvent() throws Exception
     {
@@ -119,7 +119,7 @@ public class PublicEventsJobsTest
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_photo).getVisibility());
     }
 
-    /** J13 errors: server down, a non-200 answer, and a reply that does not parse show the error text. */
+    /** Public event errors: server down, a non-200 answer, and a reply that does not parse show the error text. */
     @Test
     public void failedFetchShowsError() throws Exception
     {
@@ -139,7 +139,7 @@ public class PublicEventsJobsTest
         }
     }
 
-    /** J14: the proposal form opens a mail with key=value lines; with no mail app, a toast. */
+    /** The proposal form opens a mail with key=value lines; with no mail app, a toast. */
     @Test
     public void proposalStartsMail() throws Exception
     {

@@ -38,7 +38,7 @@ import dormerix.daycounter.database.BackgroundDao;
 import dormerix.daycounter.database.EventDao;
 import dormerix.daycounter.events.EventMainActivity;
 
-/** J10: settings are stored and take effect on the main screen. */
+/** Settings are stored and take effect on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest
 {

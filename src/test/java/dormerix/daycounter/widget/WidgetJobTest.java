@@ -45,7 +45,7 @@ public class WidgetJobTest
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J17: the widget shows an event with its count; the arrows step and wrap; a tap opens the main screen on it. */
+    /** The widget shows an event with its count; the arrows step and wrap; a tap opens the main screen on it. */
     @Test
     public void widgetShowsStepsAndOpens() throws Exception
     {
