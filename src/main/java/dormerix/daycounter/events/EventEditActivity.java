@@ -200,10 +200,10 @@ public class EventEditActivity extends BaseActivity {
 		}
 		File[] subFile = file.listFiles();
 		if (subFile != null) {
-			for (int iFileLength = 0; iFileLength < subFile.length; iFileLength++) {
+			for (int i = 0; i < subFile.length; i++) {
 				// not directory
-				if (!subFile[iFileLength].isDirectory()) {
-					fileName.add(subFile[iFileLength].getName());
+				if (!subFile[i].isDirectory()) {
+					fileName.add(subFile[i].getName());
 				}
 			}
 		}

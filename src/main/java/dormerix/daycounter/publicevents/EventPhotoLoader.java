@@ -25,12 +25,12 @@ public class EventPhotoLoader extends Thread
 	private String	url;
 	long			requestId;
 
-	public EventPhotoLoader(MainActivity act, LinearLayout photo, LinearLayout progress, String u, long id)
+	public EventPhotoLoader(MainActivity act, LinearLayout photo, LinearLayout progress, String url, long id)
 	{
 		activity = act;
 		photoLayout = photo;
 		progressLayout = progress;
-		url = u;
+		this.url = url;
 		requestId = id;
 		// photoLayout must contain iv_photo; the lookup runs on the thread that builds this
 		// object.
@@ -41,8 +41,8 @@ public class EventPhotoLoader extends Thread
 	{
 		try
 		{
-			URL url2 = new URL(url);
-			URLConnection conn = url2.openConnection();
+			URL address = new URL(url);
+			URLConnection conn = address.openConnection();
 			conn.connect();
 			InputStream in = conn.getInputStream();
 			// decodeStream returns null for data it cannot decode, which is shown as a failure.

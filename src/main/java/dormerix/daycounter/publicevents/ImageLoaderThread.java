@@ -22,12 +22,12 @@ public class ImageLoaderThread extends Thread
 	private String	url;
 	private long	requestId;
 
-	public ImageLoaderThread(Activity act, ImageView iv, LinearLayout progress, String u, long id)
+	public ImageLoaderThread(Activity act, ImageView iv, LinearLayout progress, String url, long id)
 	{
 		activity = act;
 		imageView = iv;
 		progressLayout = progress;
-		url = u;
+		this.url = url;
 		requestId = id;
 	}
 
@@ -35,8 +35,8 @@ public class ImageLoaderThread extends Thread
 	{
 		try
 		{
-			URL url2 = new URL(url);
-			URLConnection conn = url2.openConnection();
+			URL address = new URL(url);
+			URLConnection conn = address.openConnection();
 			conn.connect();
 			InputStream in = conn.getInputStream();
 			// decodeStream returns null for data it cannot decode, which is shown as a failure.

@@ -33,13 +33,13 @@ public class PublicEventsLoader extends Thread
 	private int		updateDate;
 	ArrayList events;
 
-	PublicEventsLoader(Activity act, LinearLayout ll, ListView lv, TextView tv, ArrayList ar)
+	PublicEventsLoader(Activity activity, LinearLayout progressLayout, ListView listView, TextView resultText, ArrayList events)
 	{
-		this.activity = act;
-		this.progressLayout = ll;
-		this.listView = lv;
-		this.resultText = tv;
-		this.events = ar;
+		this.activity = activity;
+		this.progressLayout = progressLayout;
+		this.listView = listView;
+		this.resultText = resultText;
+		this.events = events;
 	}
 
 	private void showStatus(String text)
